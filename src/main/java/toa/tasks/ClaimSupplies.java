@@ -1,0 +1,228 @@
+package toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.runelite.api.NPC;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.widgets.Widgets;
+
+@TaskDesc(
+          name = "Claiming supplies",
+          priority = 50,
+          blocking = true
+)
+public class ClaimSupplies extends AutoToaTask {
+    @Inject
+    protected TOAConfig config8;
+
+    private static final int[] widgetChildIds;
+    private final TargetTracker gearHelper;
+
+    @Inject
+    protected ClaimSupplies(Client client, TargetTracker gearHelper, LootTracker supplyStore) {
+        super(client);
+        this.gearHelper = gearHelper;
+        this.supplyStore = supplyStore;
+    }
+
+    private static final int widgetGroupId;
+    @Inject
+    protected ToaGearSwapper gearManager;
+
+    private boolean claimAttempted;
+
+    private final LootTracker supplyStore;
+
+    private static String[] stringTable3;
+
+    private static int[] intTable3;
+
+    static
+    {
+        initIntTable();
+        initStringTable();
+
+        widgetGroupId = intTable3[2];
+        widgetChildIds = new int[intTable3[4]];
+        widgetChildIds[intTable3[0]] = intTable3[6];
+        widgetChildIds[intTable3[1]] = intTable3[7];
+        widgetChildIds[intTable3[3]] = intTable3[8];
+    }
+
+    public boolean run()
+    {
+        if (isZero(isInRaidRegion() ? 1 : 0))
+        {
+            claimAttempted = intTable3[0] != 0;
+            return intTable3[0] != 0;
+        }
+        String[] neededCargos = new String[intTable3[1]];
+        neededCargos[intTable3[0]] = stringTable3[intTable3[0]];
+        NPC claim = NPCs.getNearest(neededCargos);
+        if (isNull(claim)) {
+            return intTable3[0] != 0;
+        }
+        if (isNonZero(claimAttempted ? 1 : 0)) {
+            return intTable3[0] != 0;
+        }
+
+        if (isNonZero(Inventory.isFull() ? 1 : 0))
+        {
+            if (isNonZero(
+                    gearManager.equipLoadout(gearManager.getSelectedIds(config8.meleeGearAkkha())) ?
+                            1 :
+                            0)) {
+                return intTable3[1] != 0;
+            }
+
+            final Item supply = Inventory.getFirst(item -> {
+                String us8 = stringTable3[intTable3[5]];
+                return item.
+                        hasAction(action -> us8.equals(action));
+            });
+            if (isNotNull(supply))
+            {
+                supply.interact(stringTable3[intTable3[1]]);
+                return intTable3[1] != 0;
+            }
+            interactCheapestOtherItem();
+            return intTable3[1] != 0;
+        }
+
+        boolean neverClaimed = isZero(supplyStore.getItemCounts().containsKey(Consumable.LIQUID_ADRENALINE) ? 1 : 0) && !isNonZero(Inventory.contains(item -> Consumable.LIQUID_ADRENALINE.hasId(item.
+                getId())) ? 1 : 0) ?
+                intTable3[0] != 0 :
+                intTable3[1] != 0;
+
+        if (isNonZero(config8.dehydration() ? 1 : 0)) {
+            neverClaimed = intTable3[0] != 0;
+        }
+        if (isNonZero(Widgets.isVisible(Widgets.get(widgetGroupId, widgetChildIds[intTable3[0]])) ?
+                              1 :
+                              0)) {
+            int j = 0;
+            j = (isNonZero(neverClaimed ? 1 : 0)) ?
+                    widgetChildIds[intTable3[0]] :
+                    widgetChildIds[intTable3[3]];
+
+            Widgets.get(widgetGroupId, j).interact(stringTable3[intTable3[3]]);
+            supplyStore.recordInventory(Widgets.get(widgetGroupId, j - intTable3[3]));
+            claimAttempted = intTable3[1] != 0;
+            return intTable3[1] != 0;
+        }
+
+        claim.interact(stringTable3[intTable3[4]]);
+        return intTable3[1] != 0;
+    }
+
+    private static boolean isNonZero(int n) {
+        return n != 0;
+    }
+
+    private static boolean isZero(int n) {
+        return n == 0;
+    }
+
+    private static boolean isNotNull(Object o) {
+        return o != null;
+    }
+
+    private static boolean isNull(Object o) {
+        return o == null;
+    }
+
+    private static boolean isLess(int n, int n2) {
+        return n < n2;
+    }
+
+    private static void initIntTable()
+    {
+        intTable3 = new int[11];
+        intTable3[0] = (0x59 ^ 0x48 ^ (0x37 ^ 0x66)) & (5 ^ 8 ^ (0x3b ^ 0x76) ^ -" ".length());
+        intTable3[1] = " ".length();
+        intTable3[2] = -(~0x380 & 0x57d5) & (~0x820 & 0x5f7d);
+        intTable3[3] = "  ".length();
+        intTable3[4] = "   ".length();
+        intTable3[5] = 0x43 ^ 0x69 ^ (0x9a ^ 0xb4);
+        intTable3[6] = 0xe0 ^ 0x8c ^ (0x16 ^ 0x7c);
+        intTable3[7] = 0x9c ^ 0xba ^ (0x4c ^ 0x63);
+        intTable3[8] = 0x21 ^ 0x2d;
+        intTable3[9] = 0x2b ^ 0x4d ^ (0x52 ^ 0x31);
+        intTable3[10] = 0x9f ^ 0x97;
+    }
+
+    private static void initStringTable()
+    {
+        stringTable3 = new String[intTable3[9]];
+        stringTable3[intTable3[0]] = xorDecode("", "");
+        stringTable3[intTable3[1]] = decryptWithKey("", "");
+        stringTable3[intTable3[3]] = decryptWithKey("", "");
+        stringTable3[intTable3[4]] = decryptDes("", "");
+        stringTable3[intTable3[5]] = xorDecode("", "");
+    }
+
+    private static String decryptDes(String obfuscatedData, String keyString)
+    {
+        try
+        {
+            SecretKeySpec keySpec = new SecretKeySpec(
+                    Arrays.copyOf(MessageDigest.getInstance("").digest(
+                            keyString.getBytes(StandardCharsets.UTF_8)), intTable3[10]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(intTable3[3], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(
+                    obfuscatedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptWithKey(String encryptedInput, String key)
+    {
+        try
+        {
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(intTable3[3], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(
+                    encryptedInput.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String xorDecode(String obfuscatedData, String keyString)
+    {
+        obfuscatedData = new String(Base64.getDecoder().decode(obfuscatedData.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder stringBuilder = new StringBuilder();
+        char[] keyChars = keyString.toCharArray();
+        int keyIndex = intTable3[0];
+        for (char ch : obfuscatedData.toCharArray())
+        {
+            stringBuilder.append((char) (ch ^ keyChars[keyIndex++ % keyChars.length]));
+        }
+        return String.valueOf(stringBuilder);
+    }
+
+}

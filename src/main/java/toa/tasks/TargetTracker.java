@@ -1,0 +1,34 @@
+package toa.tasks;
+
+import com.google.inject.Singleton;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@Singleton
+public class TargetTracker {
+    private Room target;
+    private final Set<Room> listeners;
+
+    public TargetTracker() {
+        this.listeners = new HashSet<Room>();
+    }
+
+    public void addListener(Room room) {
+        this.listeners.add(room);
+        "".length();
+    }
+
+    public void setTarget(Room target) {
+        this.target = target;
+    }
+
+    public void reset() {
+        this.listeners.clear();
+        this.target = null;
+    }
+
+    public Room getTarget() {
+        return this.target;
+    }
+}
