@@ -1,0 +1,19 @@
+// Stand-in for the host client's GameObjectDespawned event.
+package net.runelite.api.events;
+
+import net.runelite.api.GameObject;
+
+public class GameObjectDespawned
+{
+	private final GameObject gameObject;
+
+	public GameObjectDespawned(GameObject gameObject)
+	{
+		this.gameObject = gameObject;
+	}
+
+	public GameObject getGameObject()
+	{
+		return gameObject;
+	}
+}
