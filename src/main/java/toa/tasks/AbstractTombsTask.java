@@ -30,13 +30,13 @@ public abstract class AbstractTombsTask extends BaseTask {
     public abstract boolean performFallback();
 
     @Override
-    public boolean canProceed() {
-        return !hasFewObjects();
+    public boolean isNpcInteractable() {
+        return !isComplete();
     }
 
     @Override
-    public boolean interactNearest() {
-        if (super.interactNearest()) {
+    public boolean interactNearestObject() {
+        if (super.interactNearestObject()) {
             return true;
         }
 
@@ -206,7 +206,7 @@ public abstract class AbstractTombsTask extends BaseTask {
     }
 
     @Override
-    public boolean hasFewObjects() {
+    public boolean isComplete() {
         return isAtMost(TileObjects.getAll(strings[ints[2]]).size(), ints[3]);
     }
 
@@ -225,16 +225,16 @@ public abstract class AbstractTombsTask extends BaseTask {
     }
 
     @Override
-    public boolean handleLoot() {
+    public boolean execute() {
         TileObject redTile = TileObjects.getNearest(new String[]{strings[ints[1]]});
-        TileObject brownTile = TileObjects.getNearest(o -> isLess(o.getWorldX(), redTile.getWorldX()) && isNonZero(o.getName().equals(strings[ints[20]]) ? 1 : 0) && isGreater(o.getWorldX(), Game2.getLocalPlayer().getWorldX()));
+        TileObject brownTile = TileObjects.getNearest(o -> isLess(o.getWorldX(), redTile.getWorldX()) && isNonZero(o.getName().equals(strings[ints[20]]) ? 1 : 0) && isGreater(o.getWorldX(), client.getLocalPlayer().getWorldX()));
 
         if (isNotNull(brownTile)) {
             brownTile.interact(strings[ints[4]]);
             return true;
         } else if (isZero(Inventory.contains(new int[]{ints[5]}) ? 1 : 0)) {
             if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-                this.clearInventorySpace((item) -> isZero(item.getName().contains(strings[ints[19]]) ? 1 : 0));
+                this.interactCheapestItem((item) -> isZero(item.getName().contains(strings[ints[19]]) ? 1 : 0));
                 return true;
             } else {
                 TileObject tileToExit = TileObjects.getNearest(object -> isNonZero(object.getName().equals(strings[ints[18]]) ? 1 : 0) && isNonZero(Reachable.isInteractable(object) ? 1 : 0));
@@ -248,7 +248,7 @@ public abstract class AbstractTombsTask extends BaseTask {
         Item actionItem;
         if (isZero(Inventory.contains(item -> isNonZero(item.getName().toLowerCase().contains(strings[ints[16]]) ? 1 : 0) && isZero(item.getName().contains(strings[ints[17]]) ? 1 : 0)) ? 1 : 0)) {
             if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-                this.clearInventorySpace((item) -> {
+                this.interactCheapestItem((item) -> {
                     return isZero(item.getName().contains(strings[ints[15]]) ? 1 : 0);
                 });
                 return true;

@@ -44,7 +44,7 @@ public class AkkhaButterflyTask extends BaseTask2 {
     }
 
     @Override
-    public boolean validate() {
+    public boolean execute() {
         if (BooleanComparator(this.isReady(), AkkhaButterflyTask.consts[0])) {
             return AkkhaButterflyTask.consts[0] != 0;
         }
@@ -67,7 +67,7 @@ public class AkkhaButterflyTask extends BaseTask2 {
         }
         NPC npc = this.getTarget();
         if (BooleanComparator(this.isValid(npc), AkkhaButterflyTask.consts[0])) {
-            final WorldPoint point = this.getState().getPoint(this.game);
+            final WorldPoint point = this.getState().toWorldPoint(this.client);
             npc = NPCs.getNearest(point, AkkhaButterflyTask.strings[AkkhaButterflyTask.consts[0]]);
         }
         if (ObjectComparator(null, npc)) {
@@ -127,11 +127,11 @@ public class AkkhaButterflyTask extends BaseTask2 {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearConfig() {
         if (BooleanComparator(this.isValid(this.getTarget()), AkkhaButterflyTask.consts[0])) {
             return this.config.shadowAttackStyle();
         }
-        return super.getEquipmentSetup();
+        return super.getGearConfig();
     }
 
     static {

@@ -26,7 +26,7 @@ import net.unethicalite.api.entities.Projectiles;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Handling Akkha Prayers", priority = 2147483647, register = true)
-public class AkkhaPrayerTask extends AutoTOATask {
+public class AkkhaPrayerTask extends ScriptTask {
     private static String[] strings;
     private static int[] ints;
     private int prayerSwitchTick;
@@ -56,21 +56,21 @@ public class AkkhaPrayerTask extends AutoTOATask {
     }
 
     @Override
-    public boolean matchesRequirements() {
-        SquireAutoTOA plugin = this.plugin;
+    public boolean isActive() {
+        SquireAutoTOA plugin = this.toa;
         int[] npcIds = new int[ints[5]];
         npcIds[ints[1]] = ints[6];
         npcIds[ints[0]] = ints[7];
         npcIds[ints[8]] = ints[9];
         npcIds[ints[10]] = ints[3];
-        return plugin.isNpcPresent(npcIds);
+        return plugin.isNearestNpcAnyOf(npcIds);
     }
 
     @Override
     public List<Prayer> getPrayers() {
         NPC nearest = NPCs.getNearest(new String[]{strings[0]});
         if (isNull(nearest)) {
-            return List.of(this.getPrayerFromTask());
+            return List.of(this.getBasePrayer());
         } else {
             if (isAtLeast(Static.getClient().getTickCount(), this.prayerSwitchTick)) {
                 this.activePrayer = this.upcomingPrayer;
@@ -85,7 +85,7 @@ public class AkkhaPrayerTask extends AutoTOATask {
                 this.activePrayer = Prayer.PROTECT_FROM_MAGIC;
             }
 
-            return List.of(this.getPrayerFromTask(), this.activePrayer);
+            return List.of(this.getBasePrayer(), this.activePrayer);
         }
     }
 
@@ -94,7 +94,7 @@ public class AkkhaPrayerTask extends AutoTOATask {
     }
 
     @Override
-    public int getCooldownTicks() {
+    public int getTaskId() {
         return ints[4];
     }
 
@@ -152,7 +152,7 @@ public class AkkhaPrayerTask extends AutoTOATask {
     }
 
     @Override
-    public boolean isTaskEnabled() {
+    public boolean canFlick() {
         return ints[0] != 0;
     }
 

@@ -45,12 +45,12 @@ public class AkkhaSkipDpsTask extends BaseTask2 {
     }
 
     @Override
-    public boolean validate() {
+    public boolean execute() {
         final AkkhaState state = this.getState();
         if (ObjectComparator(null, state)) {
             return AkkhaSkipDpsTask.consts[0] != 0;
         }
-        final WorldPoint point = state.getPoint(this.game);
+        final WorldPoint point = state.toWorldPoint(this.client);
         final NPC nearest = NPCs.getNearest(point, o -> {
             int n;
             if (BooleanGetter(o.getName().equals(AkkhaSkipDpsTask.strings[AkkhaSkipDpsTask.consts[0]])) && BooleanGetter(o.getWorldLocation().distanceTo(point) < AkkhaSkipDpsTask.consts[6])) {

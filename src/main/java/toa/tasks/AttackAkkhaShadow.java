@@ -30,13 +30,13 @@ import net.unethicalite.api.items.Inventory;
 public class AttackAkkhaShadow extends BaseTask2
 {
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig()
+	public ConfigStorageBox<EquipmentSetup> getGearConfig()
 	{
 		return config.shadowAttackStyle();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSecondaryAttackStyleConfig()
+	public ConfigStorageBox<EquipmentSetup> getSpecGearConfig()
 	{
 		return config.shadowAttackStyle();
 	}
@@ -58,7 +58,7 @@ public class AttackAkkhaShadow extends BaseTask2
 			return u[0] != 0;
 		}
 
-		WorldPoint centerQuadrant = getQuadrant().toWorldPoint(room);
+		WorldPoint centerQuadrant = getState().toWorldPoint(client);
 		NPC shadow = NPCs.getNearest(centerQuadrant, s[u[0]]);
 
 		Player local;
@@ -73,7 +73,7 @@ public class AttackAkkhaShadow extends BaseTask2
 				return u[1] != 0;
 			}
 
-			equipSetup();
+			equipGear();
 			shadow.interact(s[u[1]]);
 			return u[1] != 0;
 		}

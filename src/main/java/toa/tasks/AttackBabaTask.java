@@ -45,7 +45,7 @@ public class AttackBabaTask extends BabaTask {
 
 	@Override
 	public boolean isTaskDone() {
-		if (GearConfigs.redX()) return intConstants4[0] != 0;
+		if (config.redX()) return intConstants4[0] != 0;
 
 		var chosenNpc = getNearestNpc();
 

@@ -37,9 +37,9 @@ public class AttackBaboonsTask extends BabaTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyleBox()
+	public ConfigStorageBox<EquipmentSetup> getGearConfig()
 	{
-		return GearConfigs.babaBaboonAttackStyle();
+		return config.babaBaboonAttackStyle();
 	}
 
 	@Subscribe
@@ -180,7 +180,7 @@ public class AttackBaboonsTask extends BabaTask
 	@Override
 	public boolean isTaskDone()
 	{
-		if (isNonZero9(GearConfigs.redX() ? 1 : 0))
+		if (isNonZero9(config.redX() ? 1 : 0))
 		{
 			return AttackBaboonsTask.intConstants4[0] != 0;
 		}

@@ -49,7 +49,7 @@ public class AttackMageScarabTask extends KephriTask {
 			if (interacting != null && interacting.equals(scarab)) {
 				return true;
 			} else {
-				this.prepareAttack();
+				this.equipGear();
 				scarab.interact(strings[0]);
 				return true;
 			}
@@ -57,8 +57,8 @@ public class AttackMageScarabTask extends KephriTask {
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
-		return GearPresets.kephriMager();
+	public ConfigStorageBox<EquipmentSetup> getGearConfig() {
+		return config.kephriMager();
 	}
 
 	private static void initStrings() {

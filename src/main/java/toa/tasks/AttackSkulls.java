@@ -88,9 +88,9 @@ public class AttackSkulls extends ToaBaseTask
 	@Override
 	public boolean execute()
 	{
-		if (getRoomId() == 11763 || getRoomId() == 11764)
+		if (getVarp() == 11763 || getVarp() == 11764)
 		{
-			prepareRoom();
+			equipGear();
 		}
 
 		if (isZero(isAwaitingSpawn() ? 1 : 0))

@@ -52,7 +52,7 @@ public class AttackZebakTask extends ToaCombatAutomation
             return constants[0] != 0;
         }
         final Player local = Players.getLocal();
-        final boolean prayerActive = isNonZero(Gear.isEquipped(Gear.matching(GearConfigs.gearSwapZebak())) ? 1 : 0);
+        final boolean prayerActive = isNonZero(Gear.isEquipped(Gear.matching(config.gearSwapZebak())) ? 1 : 0);
 
         if (isNotNull(local.getInteracting()) && prayerActive) {
             return constants[0] != 0;
@@ -60,7 +60,7 @@ public class AttackZebakTask extends ToaCombatAutomation
         final int walkDistance = local.distanceTo(this.toWorldPoint(AttackZebakTask.ZEBAK_TILE));
 
         if ((isZero(this.canAttack(zebak, constants[1] != 0) ? 1 : 0)
-				&& isGreater(walkDistance, this.getMaxDistance()))
+				&& isGreater(walkDistance, this.getWeaponStyle()))
 				&& isNotSame(this.getWaveType(), ActionType.ATTACK)) {
             return constants[0] != 0;
         }

@@ -137,7 +137,7 @@ public abstract class AutoToaTask extends Task
 
 	public boolean handleTurn()
 	{
-		if (lessThan(client.getTickCount() - autoTOA.getStartCount(), 5))
+		if (lessThan(client.getTickCount() - autoTOA.getState(), 5))
 		{
 			return false;
 		}

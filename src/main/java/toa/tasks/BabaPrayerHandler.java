@@ -46,18 +46,18 @@ public class BabaPrayerHandler extends ScriptTask
     }
 
     @Override
-    public boolean flickPrayer()
+    public boolean isActive()
     {
-        return toa.isNearestNpcOneOf(
+        return toa.isNearestNpcAnyOf(
                 11778,
                 11779,
                 11780);
     }
 
     @Override
-    public FlickMode getMode()
+    public PrayerMode getPrayerMode()
     {
-        return FlickMode.FLICK;
+        return PrayerMode.FLICK;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class BabaPrayerHandler extends ScriptTask
     }
 
     @Override
-    public int getTickDelay()
+    public int getTaskId()
     {
         return 15188;
     }

@@ -65,12 +65,12 @@ public abstract class BabaTask extends BaseTask
     }
 
     @Override
-    public boolean isActive()
+    public boolean execute()
     {
         return isTaskDone();
     }
 
-    protected BabaTask(Client client, ToaGearSwapper toaGearSwapper, TOAConfig config)
+    protected BabaTask(Client client, TaskContext toaGearSwapper, TOAConfig config)
     {
         super(client, toaGearSwapper, config);
     }
@@ -86,15 +86,15 @@ public abstract class BabaTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecialStyleBox()
+    public ConfigStorageBox<EquipmentSetup> getSpecGearConfig()
     {
-        return GearConfigs.babaSpecialStyle();
+        return config.babaSpecialStyle();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleBox()
+    public ConfigStorageBox<EquipmentSetup> getGearConfig()
     {
-        return GearConfigs.babaAttackStyle();
+        return config.babaAttackStyle();
     }
 
     private static boolean isLessThan(int i, int i1)
@@ -161,13 +161,13 @@ public abstract class BabaTask extends BaseTask
         }
     }
 
-    protected NPC getNearestNpc()
+    public NPC getNearestNpc()
     {
         return NPCs.getNearest(npcIds);
     }
 
     @Override
-    public int getPriority()
+    public int getTaskId()
     {
         return intConstants[0];
     }
@@ -254,7 +254,7 @@ public abstract class BabaTask extends BaseTask
         }
         else
         {
-            prepareInteraction();
+            equipGear();
             nearest.interact(stringTable[intConstants[4]]);
             return intConstants[3] != 0;
         }
@@ -271,7 +271,7 @@ public abstract class BabaTask extends BaseTask
     }
 
     @Override
-    public boolean isNpcReachable()
+    public boolean isNpcInteractable()
     {
         String[] names = new String[intConstants[1]];
         names[intConstants[2]] = stringTable[intConstants[2]];

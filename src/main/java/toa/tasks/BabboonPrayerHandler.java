@@ -87,7 +87,7 @@ public class BabboonPrayerHandler extends ScriptTask {
     }
 
     @Override
-    public int getTickRate() {
+    public int getTaskId() {
         return 15186;
     }
 
@@ -102,7 +102,7 @@ public class BabboonPrayerHandler extends ScriptTask {
     }
 
     @Override
-    public boolean hasNearbyBabboon() {
+    public boolean isActive() {
         return isNotNull(NPCs.getNearest((n) -> {
             return isTrue(n.getName().contains(lookupNames[CONSTANTS[8]]) ? 1 : 0) && isFalse(n.isDead() ? 1 : 0);
         }));
@@ -145,7 +145,7 @@ public class BabboonPrayerHandler extends ScriptTask {
     }
 
     @Override
-    public List<Prayer> getPrayersToActivate() {
+    public List<Prayer> getPrayers() {
         int meleeCount = NPCs.getAll((npc) -> {
             return isTrue(npc.getName().equals(lookupNames[CONSTANTS[12]]) ? 1 : 0) && isFalse(npc.isDead() ? 1 : 0);
         }).size();
@@ -178,7 +178,7 @@ public class BabboonPrayerHandler extends ScriptTask {
     }
 
     @Override
-    public boolean isRepeatable() {
+    public boolean canFlick() {
         return CONSTANTS[1] != 0;
     }
 

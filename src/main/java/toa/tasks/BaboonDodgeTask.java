@@ -48,8 +48,8 @@ public class BaboonDodgeTask extends AbstractTombsTask {
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-		return GearConfigs.meleeGearAkkha();
+	public ConfigStorageBox<EquipmentSetup> getGearConfig() {
+		return config.meleeGearAkkha();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class BaboonDodgeTask extends AbstractTombsTask {
 				.filter(worldPoint -> NPCs.getAll(stringTable[intTable[5]]).stream()
 						.filter(npc -> notEquals(npc.getAnimation(), intTable[2]))
 						.noneMatch(npc -> lessOrEqual(npc.getWorldLocation().distanceTo(worldPoint), intTable[5])))
-				.filter(worldPoint -> isZero(isUnsafe(worldPoint) ? 1 : 0))
+				.filter(worldPoint -> isZero(hasObjectAt(worldPoint) ? 1 : 0))
 				.filter(Reachable::isWalkable)
 				.min(Comparator.comparingInt(value -> value.distanceTo(localPlayer)))
 				.orElse(null);

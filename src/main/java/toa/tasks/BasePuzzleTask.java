@@ -20,7 +20,7 @@ public abstract class BasePuzzleTask extends BaseTask
 {
   private static String[] stringConstants;
   private static int[] intConstants;
-  protected final TaskHelper room;
+  protected final RoomState room;
   protected static final int taskId;
 
   static {
@@ -29,7 +29,7 @@ public abstract class BasePuzzleTask extends BaseTask
     taskId = intConstants[0];
   }
 
-  protected BasePuzzleTask(Client game, TaskContext taskContext, TOAConfig config, TaskHelper room)
+  protected BasePuzzleTask(Client game, TaskContext taskContext, TOAConfig config, RoomState room)
   {
     super(game, taskContext, config);
     this.room = room;
@@ -72,7 +72,7 @@ public abstract class BasePuzzleTask extends BaseTask
   }
 
   @Override
-  public boolean hasLightObjects()
+  public boolean isComplete()
   {
     return false;
   }
@@ -97,9 +97,9 @@ public abstract class BasePuzzleTask extends BaseTask
   }
 
   @Override
-  public boolean canSolve()
+  public boolean isNpcInteractable()
   {
-    return !hasLightObjects();
+    return !isComplete();
   }
 
   @Override
@@ -109,9 +109,9 @@ public abstract class BasePuzzleTask extends BaseTask
   }
 
   @Override
-  public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
+  public ConfigStorageBox<EquipmentSetup> getGearConfig()
   {
-    return GearConfigs.rangedP2Warden();
+    return config.rangedP2Warden();
   }
 
   public abstract int getTargetX();
@@ -119,15 +119,15 @@ public abstract class BasePuzzleTask extends BaseTask
   public abstract boolean moveToTarget();
 
   @Override
-  public boolean interactWithTarget()
+  public boolean execute()
   {
-    var lightObjectInLight = TileObjects.getNearest(obj -> obj.getName().equals(stringConstants[4]) && obj.hasAction(new String[] { stringConstants[5] }) && obj.getWorldX() > game.getLocalPlayer().getWorldX());
+    var lightObjectInLight = TileObjects.getNearest(obj -> obj.getName().equals(stringConstants[4]) && obj.hasAction(new String[] { stringConstants[5] }) && obj.getWorldX() > client.getLocalPlayer().getWorldX());
     if (lightObjectInLight != null)
     {
       lightObjectInLight.interact(stringConstants[0]);
       return true;
     }
-    var light = TileObjects.getNearest(obj -> (obj.getId() == 45335) && (obj.getWorldX() > game.getLocalPlayer().getWorldX()));
+    var light = TileObjects.getNearest(obj -> (obj.getId() == 45335) && (obj.getWorldX() > client.getLocalPlayer().getWorldX()));
     if (light == null)
     {
       return false;

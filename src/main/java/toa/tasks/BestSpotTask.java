@@ -91,6 +91,19 @@ public class BestSpotTask extends KephriTask
 		super(client, taskContext, toaConfig, TaskType.ATTACK);
 	}
 
+	// The one of the two spots nearer the player
+	private WorldPoint getTargetPoint()
+	{
+		final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
+		final WorldPoint leftSpot = this.toWorldPoint(BestSpotTask.LEFT_SPOT);
+		final WorldPoint rightSpot = this.toWorldPoint(BestSpotTask.RIGHT_SPOT);
+		if (isNull(rightSpot) || (isNotNull(leftSpot) && isAtMost(leftSpot.distanceTo2D(worldLocation), rightSpot.distanceTo2D(worldLocation))))
+		{
+			return leftSpot;
+		}
+		return rightSpot;
+	}
+
 	private static boolean isNull(final Object o)
 	{
 		return o == null;

@@ -103,7 +103,7 @@ public class BoulderClearTask extends ToaCombatAutomation {
     }
 
     @Override
-    public boolean triggerCondition() {
+    public boolean isReadyToAct() {
         List<NPC> boulders = NPCs.getAll(BOULDER_NPC_ID);
         if (boulders.isEmpty()) {
             currentTarget = null;
@@ -151,7 +151,7 @@ public class BoulderClearTask extends ToaCombatAutomation {
             if (isNull(closestBoulder) ) return isNull(getNearestValidNpc());
             for(WorldPoint worldPoint: getEastPoints(closestBoulder)){
                 if(nearestValidNPC.distanceTo(worldPoint) <= REACH_DISTANCE && (isNull(currentTarget) || currentTarget.needsAttack)){
-                    prepareInteraction();
+                    equipGear();
                     nearestValidNPC.interact(decodedStrings[0]);
                     return true;
                 }

@@ -54,7 +54,7 @@ public class BoulderDashTask extends BabaTask {
     protected BoulderDashTask(Client client, TaskContext taskContext, TOAConfig cfg, SquireAutoTOA plugin) {
         super(client, taskContext, cfg);
         skippedNpcs = new HashSet<>();
-        this.plugin = plugin;
+        this.autoTOA = plugin;
     }
 
     private static final Point[] TILES;
@@ -91,7 +91,7 @@ public class BoulderDashTask extends BabaTask {
     }
 
     @Override
-    public boolean isActive2() {
+    public boolean hasTargetNpc() {
         return constants[1] != 0;
     }
 
@@ -144,8 +144,8 @@ public class BoulderDashTask extends BabaTask {
             return constants[0] != 0;
         }
 
-        if (!(intAtMost(toKill.getWorldArea().getX(), myLoc.getWorldX())) || !(GearConfigs.redX())) {
-            prepare();
+        if (!(intAtMost(toKill.getWorldArea().getX(), myLoc.getWorldX())) || !(config.redX())) {
+            equipGear();
             if (isZero(Movement.isRunEnabled() ? constants[1] : constants[0])) {
                 Movement.toggleRun();
             }
@@ -192,7 +192,7 @@ public class BoulderDashTask extends BabaTask {
                     } else {
                         int delta2 = Math.abs(cta.getCenter().getWorldY() - myLoc.getWorldY());
                         if (intGreater(delta2, constants[1])) {
-                            newLocation = new WorldPoint(myLoc.getWorldX() + constants[3], cta.getCenter().getWorldY(), Game2.getPlane());
+                            newLocation = new WorldPoint(myLoc.getWorldX() + constants[3], cta.getCenter().getWorldY(), client.getPlane());
                         } else if (intAtMost(least_bad_position, constants[10])) {
                             return constants[1] != 0;
                         } else {
@@ -234,8 +234,8 @@ public class BoulderDashTask extends BabaTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleBox() {
-        return GearConfigs.babaBoulderAttackStyle();
+    public ConfigStorageBox<EquipmentSetup> getGearConfig() {
+        return config.babaBoulderAttackStyle();
     }
 
     @Subscribe

@@ -41,7 +41,7 @@ public class ClaimSupplies extends AutoToaTask {
 
     private static final int widgetGroupId;
     @Inject
-    protected ToaGearSwapper gearManager;
+    protected TaskContext gearManager;
 
     private boolean claimAttempted;
 
@@ -83,7 +83,7 @@ public class ClaimSupplies extends AutoToaTask {
         if (isNonZero(Inventory.isFull() ? 1 : 0))
         {
             if (isNonZero(
-                    gearManager.equipLoadout(gearManager.getSelectedIds(config8.meleeGearAkkha())) ?
+                    gearManager.equipLoadout(gearManager.getSelectedIds(config.meleeGearAkkha())) ?
                             1 :
                             0)) {
                 return intTable3[1] != 0;
@@ -103,12 +103,12 @@ public class ClaimSupplies extends AutoToaTask {
             return intTable3[1] != 0;
         }
 
-        boolean neverClaimed = isZero(supplyStore.getItemCounts().containsKey(Consumable.LIQUID_ADRENALINE) ? 1 : 0) && !isNonZero(Inventory.contains(item -> Consumable.LIQUID_ADRENALINE.hasId(item.
+        boolean neverClaimed = isZero(supplyStore.getItemCounts().containsKey(Consumable.LIQUID_ADRENALINE) ? 1 : 0) && !isNonZero(Inventory.contains(item -> Consumable.LIQUID_ADRENALINE.matches(item.
                 getId())) ? 1 : 0) ?
                 intTable3[0] != 0 :
                 intTable3[1] != 0;
 
-        if (isNonZero(config8.dehydration() ? 1 : 0)) {
+        if (isNonZero(config.dehydration() ? 1 : 0)) {
             neverClaimed = intTable3[0] != 0;
         }
         if (isNonZero(Widgets.isVisible(Widgets.get(widgetGroupId, widgetChildIds[intTable3[0]])) ?

@@ -64,7 +64,7 @@ public class DecantPotions extends AutoToaTask
 
 	private boolean combineLowestDose(final String name)
 	{
-		final List<Item> groupPotions = Inventory.getAll(potion -> isNull(Consumable.fromItemId(potion.getId()))
+		final List<Item> groupPotions = Inventory.getAll(potion -> isNull(Consumable.fromId(potion.getId()))
 			&& isNonZero(potion.getName().contains(name) ? 1 : 0)
 			&& isZero(potion.getName().contains(strings[4]) ? 1 : 0));
 

@@ -37,7 +37,7 @@ public class DodgeFloorTilesTask extends BabaTask
 	@Override
 	public boolean isTaskDone()
 	{
-		if (isNonZero11(GearConfigs.redX() ? 1 : 0))
+		if (isNonZero11(config.redX() ? 1 : 0))
 		{
 			return (0 & 1) != 0;
 		}

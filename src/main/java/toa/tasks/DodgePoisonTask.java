@@ -64,7 +64,7 @@ public class DodgePoisonTask extends ToaCombatAutomation {
 
         var obs = getObstacles();
         // The route avoids obstacle tiles and targeted tiles, not just the destination.
-        Movement.setDestination(findDestination(self.getWorldLocation(), safe,
+        Movement.setDestination(findClosestTile(self.getWorldLocation(), safe,
             tile -> isNonZero(obs.stream().noneMatch(o -> tile.equals(o.getWorldLocation())) ? 1 : 0) && isZero(tiles.contains(tile) ? 1 : 0)));
         return true;
     }

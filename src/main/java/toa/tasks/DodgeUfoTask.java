@@ -17,7 +17,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Dodging ufos", priority = 100)
-public class DodgeUfoTask extends ObeliskTask2
+public class DodgeUfoTask extends WardenTaskBase
 {
 	@Inject
 	protected DodgeUfoTask(final Client client, final TaskContext taskContext, final TOAConfig config)

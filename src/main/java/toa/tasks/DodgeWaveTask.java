@@ -50,7 +50,7 @@ public class DodgeWaveTask extends ToaCombatAutomation {
         if (isNull(targetNpc)) {
             // With no target, the player walks back only when more than 7 tiles from the anchor.
             if (isGreater(distanceToAnchor(Players.getLocal().getWorldLocation()), 7)) {
-                moveToTile(toWorldPoint(BACKUP_SPOT), tile -> isZero(isTileInList(obstacles, tile) ? 1 : 0));
+                walkTo(toWorldPoint(BACKUP_SPOT), tile -> isZero(isTileInList(obstacles, tile) ? 1 : 0));
                 return true;
             }
 
@@ -67,7 +67,7 @@ public class DodgeWaveTask extends ToaCombatAutomation {
             if (isNonZero(minYNpcs.stream().noneMatch(npc -> isEqual(npc.getWorldX(), self.getWorldX())) ? 1 : 0)) {
                 return isGreater(Math.abs(xLine - self.getWorldX()), 8);
             }
-            state.setPendingNpcs(minYNpcs);
+            ToaState.setPendingNpcs(minYNpcs);
 
             var modifier = hasNoIdleNpcs() ? 1 : -1;
 
@@ -108,10 +108,10 @@ public class DodgeWaveTask extends ToaCombatAutomation {
                 }
 
                 // The origin point is recorded even when the player already stands on it.
-                state.setOriginPoint(closestTile);
+                ToaState.setOriginPoint(closestTile);
 
                 if (isZero(closestTile.equals(selfPos1) ? 1 : 0)) {
-                    moveToTile(closestTile, tile -> isZero(isTileInList(obstacles, tile) ? 1 : 0));
+                    walkTo(closestTile, tile -> isZero(isTileInList(obstacles, tile) ? 1 : 0));
                     return true;
                 }
 

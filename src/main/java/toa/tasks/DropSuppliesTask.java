@@ -61,7 +61,7 @@ public class DropSuppliesTask extends AutoToaTask {
             return true;
         }
 
-        for (SupplyItem supply : SupplyItem.values()) {
+        for (Consumable supply : Consumable.values()) {
             Item item = Inventory.getFirst(loopItem -> loopItem.getName().toLowerCase().contains(supply.getName().toLowerCase()));
             if (item != null) {
                 item.interact(TEXTS[2]);
@@ -71,9 +71,9 @@ public class DropSuppliesTask extends AutoToaTask {
         }
 
         Integer ambrosiaInventory = context.getItemCounts().getOrDefault(Consumable.AMBROSIA, 0);
-        Item tearsItem = Inventory.getFirst(loopItem -> Consumable.TEARS_OF_ELIDINIS.matchesId(loopItem.getId()));
+        Item tearsItem = Inventory.getFirst(loopItem -> Consumable.TEARS_OF_ELIDINIS.matches(loopItem.getId()));
         if (ambrosiaInventory > 0 && tearsItem != null && isNpcAttacking()) {
-            if (Inventory.contains(item -> Consumable.AMBROSIA.matchesId(item.getId()))) {
+            if (Inventory.contains(item -> Consumable.AMBROSIA.matches(item.getId()))) {
                 return false;
             }
 
@@ -82,9 +82,9 @@ public class DropSuppliesTask extends AutoToaTask {
             return true;
         }
 
-        Item nectarItem = Inventory.getFirst(loopItem -> Consumable.NECTAR.matchesId(loopItem.getId()));
+        Item nectarItem = Inventory.getFirst(loopItem -> Consumable.NECTAR.matches(loopItem.getId()));
         if (ambrosiaInventory > 0 && isNpcAttacking()) {
-            if (Inventory.contains(item -> Consumable.AMBROSIA.matchesId(item.getId()))) {
+            if (Inventory.contains(item -> Consumable.AMBROSIA.matches(item.getId()))) {
                 return false;
             }
 

@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Tab;
 import net.unethicalite.api.widgets.Tabs;
 
 @TaskDesc(name = "Entering TOA")
-public class EnterToaTask extends BaseTask {
+public class EnterToaTask extends ToaTask {
   private static final int objectId = 46089;
   private static String[] stringConstants;
   private static int[] intConstants;
@@ -98,7 +98,7 @@ public class EnterToaTask extends BaseTask {
       return intConstants[1] != 0;
     }
 
-    if (((BankLoadout) config9.loadout().selected(BankLoadout.class)).needsToBank()) {
+    if (((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank()) {
       return intConstants[1] != 0;
     }
 

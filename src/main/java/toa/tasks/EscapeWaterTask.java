@@ -44,7 +44,7 @@ public class EscapeWaterTask extends ToaCombatAutomation {
     }
 
     @Inject
-    protected EscapeWaterTask(Client client, ToaGearSwapper toaGearSwapper, TOAConfig config) {
+    protected EscapeWaterTask(Client client, TaskContext toaGearSwapper, TOAConfig config) {
         super(client, toaGearSwapper, config);
     }
 

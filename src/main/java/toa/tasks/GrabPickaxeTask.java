@@ -29,7 +29,7 @@ public class GrabPickaxeTask extends InteractTask {
     private static String[] STRINGS;
 
     @Override
-    public boolean tryGrabPickaxe() {
+    public boolean execute() {
         if (isZero(Vars.getBit(GrabPickaxeTask.CONSTANTS[0]))) {
             return GrabPickaxeTask.CONSTANTS[1] != 0;
         }

@@ -42,7 +42,7 @@ public class HighlightOverlay extends Overlay {
     }
 
     private void drawTileObjects(Graphics2D graphics) {
-        Iterator iterator = state.getTileObjects().iterator();
+        Iterator iterator = state.getTrackedObjects().iterator();
 
         while (true) {
             TileObject object;
@@ -81,7 +81,7 @@ public class HighlightOverlay extends Overlay {
     }
 
     private void drawNpcHulls(Graphics2D graphics) {
-        Iterator iterator = state.getNpcs().iterator();
+        Iterator iterator = state.getTrackedNpcs().iterator();
 
         while (true) {
             NPC npc;

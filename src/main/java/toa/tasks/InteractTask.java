@@ -86,7 +86,7 @@ public abstract class InteractTask extends BaseTask
     }
 
     @Override
-    public boolean shouldInteractNpc() {
+    public boolean isNpcInteractable() {
         final NPC nearest = NPCs.getNearest(InteractTask.npcIds);
         final TileObject nearest1 = TileObjects.getNearest(InteractTask.secondaryObjectId);
         // A living reachable NPC, or a reachable object of the secondary id
@@ -123,12 +123,12 @@ public abstract class InteractTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSetupStorage() {
+    public ConfigStorageBox<EquipmentSetup> getGearConfig() {
         return null;
     }
 
     @Override
-    public boolean tryInteractItem() {
+    public boolean interactWithObject() {
         final TileObject nearest = TileObjects.getNearest(object -> isEqual(object.getId(), InteractTask.objectId)
                 && isNonZero(Reachable.isInteractable(object) ? 1 : 0));
         if (isNull(nearest)) {
@@ -165,7 +165,7 @@ public abstract class InteractTask extends BaseTask
     }
 
     @Override
-    public boolean hasNearbyObject() {
+    public boolean isNpcPresent() {
         return isNotNull(TileObjects.getNearest(InteractTask.altObjectId));
     }
 
@@ -188,7 +188,7 @@ public abstract class InteractTask extends BaseTask
     }
 
     @Override
-    public boolean interactNearest() {
+    public boolean interactNearestObject() {
         if (isNonZero(Vars.getBit(varbitId)) && !isNonZero(Inventory.isFull() ? 1 : 0)) {
             final TileObject nearest = TileObjects.getNearest(object -> isEqual(object.getId(), InteractTask.objectId)
                     && isNonZero(Reachable.isInteractable(object) ? 1 : 0));

@@ -93,7 +93,7 @@ public class KephriPrayerTask extends ScriptTask
 	}
 
 	@Override
-	public int getRequiredTicks()
+	public int getTaskId()
 	{
 		return KephriPrayerTask.constants[4];
 	}
@@ -177,20 +177,20 @@ public class KephriPrayerTask extends ScriptTask
 	}
 
 	@Override
-	public boolean shouldFlick()
+	public boolean canFlick()
 	{
 		return KephriPrayerTask.constants[2] != 0;
 	}
 
 	@Override
-	public PrayerMode getStyle()
+	public PrayerMode getPrayerMode()
 	{
 		return PrayerMode.FLICK;
 	}
 
 	@Override
-	public boolean isInArea()
+	public boolean isActive()
 	{
-		return this.toa.isNearestNpcOneOf(new int[] { KephriPrayerTask.constants[6], KephriPrayerTask.constants[7], KephriPrayerTask.constants[8] });
+		return this.toa.isNearestNpcAnyOf(new int[] { KephriPrayerTask.constants[6], KephriPrayerTask.constants[7], KephriPrayerTask.constants[8] });
 	}
 }

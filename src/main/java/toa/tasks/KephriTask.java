@@ -171,13 +171,13 @@ public abstract class KephriTask extends BaseTask {
 		KephriTask.swarmActive = swarmActive;
 	}
 
-	protected KephriTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, TaskType mode) {
+	protected KephriTask(Client client, TaskContext gearSwapper, TOAConfig config, TaskType mode) {
 		super(client, gearSwapper, config);
 		this.mode = mode;
 	}
 
 	@Override
-	public int getTickDelay() {
+	public int getTaskId() {
 		return baseValue;
 	}
 
@@ -185,7 +185,7 @@ public abstract class KephriTask extends BaseTask {
 		return first != second;
 	}
 
-	protected KephriTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+	protected KephriTask(Client client, TaskContext gearSwapper, TOAConfig config) {
 		this(client, gearSwapper, config, null);
 	}
 
@@ -233,8 +233,8 @@ public abstract class KephriTask extends BaseTask {
 	}
 
 	@Override
-	public boolean isNpcNearby() {
-		return e(kephriIds);
+	public boolean isNpcPresent() {
+		return isAnyNpcPresent(kephriIds);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public abstract class KephriTask extends BaseTask {
 	}
 
 	@Override
-	public boolean tryInteractObject() {
+	public boolean interactWithObject() {
 		String[] queries = {decodedStrings[2]};
 		TileObject object = TileObjects.getNearest(queries);
 		if (isNonNull(object) && !isFalse(Reachable.isInteractable(object) ? 1 : 0)) {
@@ -270,7 +270,7 @@ public abstract class KephriTask extends BaseTask {
 	protected abstract boolean hasRequiredState();
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getActionOrder() {
+	public ConfigStorageBox<EquipmentSetup> getGearConfig() {
 		return config.kephriGearSwap();
 	}
 
@@ -302,7 +302,7 @@ public abstract class KephriTask extends BaseTask {
 	}
 
 	@Override
-	public boolean isDone() {
+	public boolean execute() {
 		if (notSame(this.mode, this.chooseMode()) && isNonNull(this.mode)) {
 			return false;
 		}
@@ -312,7 +312,7 @@ public abstract class KephriTask extends BaseTask {
 	protected WorldPoint findWalkableSpot() {
 		// first pass: walkable spawn tiles that hold the object
 		for (Point spawn : spawnPoints) {
-			final WorldPoint effectiveSpawn = a(spawn);
+			final WorldPoint effectiveSpawn = toWorldPoint(spawn);
 			List<TileObject> pillars = TileObjects.getAll(o -> {
 				if (isTrue(o.getWorldLocation().equals(effectiveSpawn) ? 1 : 0) && intEquals(o.getId(), tileObjectId)) {
 					return true;
@@ -322,14 +322,14 @@ public abstract class KephriTask extends BaseTask {
 			if (isTrue(pillars.isEmpty() ? 1 : 0)) {
 				continue;
 			}
-			WorldPoint candidate = a(spawn);
+			WorldPoint candidate = toWorldPoint(spawn);
 			if (isTrue(Reachable.isWalkable(candidate) ? 1 : 0)) {
 				return candidate;
 			}
 		}
 		// second pass: walkable spawn tiles without the object
 		for (Point spawn : spawnPoints) {
-			WorldPoint candidate = a(spawn);
+			WorldPoint candidate = toWorldPoint(spawn);
 			List<TileObject> pillars = TileObjects.getAll(o -> {
 				if (isTrue(o.getWorldLocation().equals(candidate) ? 1 : 0) && intEquals(o.getId(), tileObjectId)) {
 					return true;
@@ -369,7 +369,7 @@ public abstract class KephriTask extends BaseTask {
 	}
 
 	protected List<WorldPoint> getSafeSpotTiles() {
-		return safeSpots.stream().map(this::a).collect(Collectors.toList());
+		return safeSpots.stream().map(this::toWorldPoint).collect(Collectors.toList());
 	}
 
 	public List<TileObject> getTileObjects() {

@@ -54,7 +54,7 @@ public class LightPuzzleTask2 extends BasePuzzleTask
   }
 
   @Inject
-  protected LightPuzzleTask2(Client client, TaskContext taskContext, TOAConfig config, TaskHelper room)
+  protected LightPuzzleTask2(Client client, TaskContext taskContext, TOAConfig config, RoomState room)
   {
     super(client, taskContext, config, room);
     this.dirty = true;
@@ -99,8 +99,8 @@ public class LightPuzzleTask2 extends BasePuzzleTask
 
   private void refreshPuzzle()
   {
-    var scene = game.getScene();
-    var sceneTiles = scene.getTiles()[game.getPlane()];
+    var scene = client.getScene();
+    var sceneTiles = scene.getTiles()[client.getPlane()];
     var start = this.findStartCorner(sceneTiles);
     if (start == null)
     {
@@ -139,7 +139,7 @@ public class LightPuzzleTask2 extends BasePuzzleTask
 
         int xOffset = lightIdx % 3;
         int yOffset = lightIdx / 3;
-        targets.add(WorldPoint.fromScene(game, start.getX() + xOffset * 2, start.getY() - yOffset * 2, game.getPlane()));
+        targets.add(WorldPoint.fromScene(client, start.getX() + xOffset * 2, start.getY() - yOffset * 2, client.getPlane()));
       }
     }
     return targets;
@@ -173,13 +173,13 @@ public class LightPuzzleTask2 extends BasePuzzleTask
   }
 
   @Override
-  public boolean hasLightObjects()
+  public boolean isComplete()
   {
     return TileObjects.getAll(new int[] { litObjectId }).size() == intConstants[4];
   }
 
   @Override
-  public boolean canSolve()
+  public boolean isNpcInteractable()
   {
     return TileObjects.getAll(new int[] { targetObjectId }).stream().anyMatch(Reachable::isInteractable);
   }
@@ -207,7 +207,7 @@ public class LightPuzzleTask2 extends BasePuzzleTask
   @Subscribe
   public void onGameTick(GameTick arg)
   {
-    if ((!this.dirty || !this.canSolve()))
+    if ((!this.dirty || !this.isNpcInteractable()))
     {
       return;
     }

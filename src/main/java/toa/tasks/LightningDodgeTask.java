@@ -68,9 +68,9 @@ public class LightningDodgeTask extends ToaBaseTask {
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
 		GraphicsObject obj = event.getGraphicsObject();
 		if (obj.getId() == lightningObjectId) {
-			expiryTicks.put(obj, game.getTickCount() + 3);
+			expiryTicks.put(obj, client.getTickCount() + 3);
 		} else {
-			expiryTicks.put(obj, game.getTickCount() + 6);
+			expiryTicks.put(obj, client.getTickCount() + 6);
 		}
 	}
 
@@ -101,8 +101,8 @@ public class LightningDodgeTask extends ToaBaseTask {
 		Set<WorldPoint> warningTiles = new HashSet<>();
 		Map<WorldPoint, GraphicsObject> warningMap = new HashMap<>();
 
-		for (GraphicsObject obj : game.getGraphicsObjects()) {
-			WorldPoint tile = WorldPoint.fromLocal(game, obj.getLocation());
+		for (GraphicsObject obj : client.getGraphicsObjects()) {
+			WorldPoint tile = WorldPoint.fromLocal(client, obj.getLocation());
 			if (obj.getId() == warningObjectId) {
 				warningTiles.add(tile);
 				continue;
@@ -174,7 +174,7 @@ public class LightningDodgeTask extends ToaBaseTask {
 
 
 		Movement.setDestination(safeTile);
-		lastMoveTick = game.getTickCount();
+		lastMoveTick = client.getTickCount();
 		return true;
 	}
 

@@ -29,7 +29,7 @@ import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Looting chest room", priority = 1000, blocking = true)
-public class LootingChestTask extends AutomationTask
+public class LootingChestTask extends BaseTask
 {
     private static final int TILE_OBJECT_ID = 44942;
     private static final int WIDGET_GROUP_ID = 771;
@@ -45,22 +45,22 @@ public class LootingChestTask extends AutomationTask
     }
 
     @Override
-    public int getPriority()
+    public int getTaskId()
     {
         return 14672;
     }
 
     @Override
-    public boolean canLootNow()
+    public boolean isComplete()
     {
         return TileObjects.getNearest(object -> object.getId() == 29994 && object.hasAction(strings[11])) == null && looted;
     }
 
     @Override
-    public boolean lootChest()
+    public boolean execute()
     {
         Widget widget = Widgets.get(WIDGET_GROUP_ID, WIDGET_CHILD_ID);
-        ItemContainer rewardChestContainer = Game2.getItemContainer(InventoryID.TOA_REWARD_CHEST);
+        ItemContainer rewardChestContainer = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
 
         if (Widgets.isVisible(widget) && rewardChestContainer != null) {
             boolean isLootEmpty = true;
@@ -109,7 +109,7 @@ public class LootingChestTask extends AutomationTask
     }
 
     @Override
-    public boolean hasTargetObjectNearby()
+    public boolean isNpcPresent()
     {
         return TileObjects.getNearest(TILE_OBJECT_ID) != null;
     }
@@ -145,7 +145,7 @@ public class LootingChestTask extends AutomationTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfigStorage()
+    public ConfigStorageBox<EquipmentSetup> getGearConfig()
     {
         return null;
     }

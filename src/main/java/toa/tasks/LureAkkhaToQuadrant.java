@@ -78,7 +78,7 @@ public class LureAkkhaToQuadrant extends BaseTask2
 			return u[3] != 0;
 		}
 
-		autoTOA.setWaiting(u[0] != 0);
+		autoTOA.setReady(u[0] != 0);
 		walkTo(lurePoint.getWorldLocation());
 		return u[3] != 0;
 	}

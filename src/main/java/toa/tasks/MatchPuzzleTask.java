@@ -37,7 +37,7 @@ public class MatchPuzzleTask extends BasePuzzleTask{
     }
 
     @Override
-    public boolean canSolve() {
+    public boolean isNpcInteractable() {
         return TileObjects.getAll(actionNames[0]).stream().anyMatch(Reachable::isInteractable);
     }
 
@@ -69,7 +69,7 @@ public class MatchPuzzleTask extends BasePuzzleTask{
     }
 
     @Inject
-    protected MatchPuzzleTask(Client client, TaskContext taskContext, TOAConfig config, TaskHelper taskHelper) {
+    protected MatchPuzzleTask(Client client, TaskContext taskContext, TOAConfig config, RoomState taskHelper) {
         super(client, taskContext, config, taskHelper);
     }
 

@@ -56,9 +56,9 @@ public class MeleeScarabAttackTask extends KephriTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
+	public ConfigStorageBox<EquipmentSetup> getGearConfig()
 	{
-		return this.isNonZero(this.meleeMode ? 1 : 0) ? GearPresets.kephriMelee() : GearPresets.kephriRanger();
+		return this.isNonZero(this.meleeMode ? 1 : 0) ? config.kephriMelee() : config.kephriRanger();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class MeleeScarabAttackTask extends KephriTask
 		if (this.isZero(Reachable.isInteractable(npc) ? 1 : 0))
 		{
 			int n = MeleeScarabAttackTask.intConstants[0];
-			final int[] itemIds = ItemIdUtil.getItemIds(this.getGearSwapConfig());
+			final int[] itemIds = taskContext.getSelectedIds(this.getGearConfig());
 			for (int length = itemIds.length, i = MeleeScarabAttackTask.intConstants[0]; this.isLess(i, length); ++i)
 			{
 				if (this.isEqual(itemIds[i], MeleeScarabAttackTask.intConstants[1]))
@@ -98,7 +98,7 @@ public class MeleeScarabAttackTask extends KephriTask
 		{
 			return MeleeScarabAttackTask.intConstants[2] != 0;
 		}
-		prepareAttack();
+		equipGear();
 		npc.interact(MeleeScarabAttackTask.stringTable[MeleeScarabAttackTask.intConstants[2]]);
 		return MeleeScarabAttackTask.intConstants[2] != 0;
 	}

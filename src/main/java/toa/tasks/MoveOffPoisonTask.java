@@ -42,7 +42,7 @@ public class MoveOffPoisonTask extends ToaCombatAutomation {
     }
 
     @Inject
-    protected MoveOffPoisonTask(Client client, ToaGearSwapper toaGearSwapper, TOAConfig config) {
+    protected MoveOffPoisonTask(Client client, TaskContext toaGearSwapper, TOAConfig config) {
         super(client, toaGearSwapper, config);
     }
 

@@ -34,7 +34,7 @@ public class MoveToCenterTask extends ToaCombatAutomation {
     }
 
     @Inject
-    protected MoveToCenterTask(Client client, ToaGearSwapper toaGearSwapper, TOAConfig config) {
+    protected MoveToCenterTask(Client client, TaskContext toaGearSwapper, TOAConfig config) {
         super(client, toaGearSwapper, config, ActionType.ATTACK);
     }
 

@@ -24,7 +24,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Moving to right spot with charging", priority = 100, register = true)
-public class MoveToChargeSpotTask extends ObeliskTask2
+public class MoveToChargeSpotTask extends WardenTaskBase
 {
 	private static final int targetObjectId = 45750;
 
@@ -67,14 +67,14 @@ public class MoveToChargeSpotTask extends ObeliskTask2
 	}
 
 	@Override
-	public boolean hasNearbyTileObject()
+	public boolean hasNearbyWarden()
 	{
 		return null == NPCs.getNearest(npc -> npc.getName().contains(decodedStrings[0]) && npc.hasAction(decodedStrings[1]));
 	}
 
 
 	@Override
-	public boolean isSkippable()
+	public boolean isRepeatable()
 	{
 		return false;
 	}

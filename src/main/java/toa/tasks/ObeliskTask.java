@@ -51,7 +51,7 @@ public class ObeliskTask extends BasePuzzleTask {
     private final Set<WorldPoint> gfxTiles = new HashSet<>();
 
     @Override
-    public boolean hasLightObjects() {
+    public boolean isComplete() {
         return Objects.isNull(NPCs.getNearest(obeliskId));
     }
 
@@ -160,7 +160,7 @@ public class ObeliskTask extends BasePuzzleTask {
     }
 
     @Inject
-    protected ObeliskTask(Client client, TaskContext baseContext, TOAConfig config, TaskHelper taskHelper) {
+    protected ObeliskTask(Client client, TaskContext baseContext, TOAConfig config, RoomState taskHelper) {
         super(client, baseContext, config, taskHelper);
     }
 
@@ -223,7 +223,7 @@ public class ObeliskTask extends BasePuzzleTask {
     }
 
     @Override
-    public boolean canSolve() {
+    public boolean isNpcInteractable() {
         return NPCs.getAll(obeliskId).stream().anyMatch(Reachable::isInteractable);
     }
 

@@ -128,8 +128,8 @@ public class PillarVentTask extends AbstractTombsTask {
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-		return GearConfigs.meleeGearAkkha();
+	public ConfigStorageBox<EquipmentSetup> getGearConfig() {
+		return config.meleeGearAkkha();
 	}
 
 	private void useVentOrItem() {

@@ -44,7 +44,7 @@ public class PressureOrderTask extends BasePuzzleTask {
     private final Set<WorldPoint> blockedTiles = new HashSet<>();
 
     @Inject
-    protected PressureOrderTask(Client client, TaskContext ctx, TOAConfig config, TaskHelper taskHelper) {
+    protected PressureOrderTask(Client client, TaskContext ctx, TOAConfig config, RoomState taskHelper) {
         super(client, ctx, config, taskHelper);
     }
 
@@ -120,12 +120,12 @@ public class PressureOrderTask extends BasePuzzleTask {
     }
 
     @Override
-    public boolean hasLightObjects() {
+    public boolean isComplete() {
         return isEqual(TileObjects.getAll(45341).size(), 9);
     }
 
     @Override
-    public boolean canSolve() {
+    public boolean isNpcInteractable() {
         return TileObjects.getAll(45340).stream().anyMatch(Reachable::isInteractable);
     }
 

@@ -37,7 +37,7 @@ public class PuzzlePrayerHandler extends ScriptTask {
     }
 
     @Override
-    public int getPriority() {
+    public int getTaskId() {
         return 14162;
     }
 

@@ -30,7 +30,7 @@ public class PuzzleProgressTask extends BasePuzzleTask {
     }
 
     @Inject
-    protected PuzzleProgressTask(Client client, TaskContext ctx, TOAConfig config, TaskHelper taskHelper) {
+    protected PuzzleProgressTask(Client client, TaskContext ctx, TOAConfig config, RoomState taskHelper) {
         super(client, ctx, config, taskHelper);
     }
 
@@ -58,19 +58,19 @@ public class PuzzleProgressTask extends BasePuzzleTask {
                 return false;
             }
             
-            if (playerX >= room.getBoundaryX()) {
+            if (playerX >= room.getCurrentX()) {
             	return false;
             }
 
             TileObject ladder = TileObjects.getNearest(object -> object.getName().equals(strings[5]));
-            if (isNotNull(ladder) && isLessOrEqual2(Math.abs(ladder.getWorldX() - room.getBoundaryX()), 3)) {
+            if (isNotNull(ladder) && isLessOrEqual2(Math.abs(ladder.getWorldX() - room.getCurrentX()), 3)) {
             	ladder.interact(strings[1]);
             	return true;
             }
 
             TileObject rubble = TileObjects.getNearest(strings[2]);
-            if (isNotNull(rubble) && isLessThan(rubble.getWorldX(), room.getBoundaryX())
-            		&& isLessOrEqual2(Math.abs(rubble.getWorldX() - room.getBoundaryX()), 6)) {
+            if (isNotNull(rubble) && isLessThan(rubble.getWorldX(), room.getCurrentX())
+            		&& isLessOrEqual2(Math.abs(rubble.getWorldX() - room.getCurrentX()), 6)) {
             	rubble.interact(strings[3]);
             	return true;
             }
@@ -85,7 +85,7 @@ public class PuzzleProgressTask extends BasePuzzleTask {
 
     @Override
     public int getTargetX() {
-        return room.getBoundaryX() + 1;
+        return room.getCurrentX() + 1;
     }
 
     private static String decryptDes(String data, String key) {

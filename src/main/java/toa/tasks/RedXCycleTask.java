@@ -93,24 +93,24 @@ public class RedXCycleTask extends BabaTask {
 
 	@Subscribe
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
-		if (cooldownTick > game.getTickCount()) return;
+		if (cooldownTick > client.getTickCount()) return;
 
 		if (event.getGraphicsObject().getId() == 1103) {
-			cooldownTick = game.getTickCount() + 1;
+			cooldownTick = client.getTickCount() + 1;
 		}
 
 		if (event.getGraphicsObject().getId() == 1448) {
-			var graphicsObjectWorldLocation = WorldPoint.fromLocal(game, event.getGraphicsObject().getLocation());
+			var graphicsObjectWorldLocation = WorldPoint.fromLocal(client, event.getGraphicsObject().getLocation());
 			var localPlayerLocation = Players.getLocal().getWorldLocation();
 			if (graphicsObjectWorldLocation.equals(localPlayerLocation)) {
-				cooldownTick = game.getTickCount() + 1;
+				cooldownTick = client.getTickCount() + 1;
 			}
 		}
 	}
 
 	@Override
 	public boolean isTaskDone() {
-		if (!GearConfigs.redX()) return intConstants3[1] != 0;
+		if (!config.redX()) return intConstants3[1] != 0;
 
 		var chosenNpc = getNearestNpc();
 
@@ -118,7 +118,7 @@ public class RedXCycleTask extends BabaTask {
 
 		var graphicsObjectTiles = getGraphicsObjectTiles();
 		var localPlayer = Players.getLocal();
-		int cooldownCheck = game.getTickCount() == cooldownTick ? 1 : 0;
+		int cooldownCheck = client.getTickCount() == cooldownTick ? 1 : 0;
 		if (cooldownCheck != 0) {
 			// step to the nearest free diagonal tile around the NPC's centre
 			var tileCheck = chosenNpc.getWorldArea().getCenter();
@@ -135,13 +135,13 @@ public class RedXCycleTask extends BabaTask {
 			return intConstants3[2] != 0;
 		}
 
-		if (chosenNpc.getAnimation() == 9743 && cooldownTick < game.getTickCount() && !chosenNpc.getWorldArea().contains(localPlayer)) {
-			lastAnimationTick = game.getTickCount();
+		if (chosenNpc.getAnimation() == 9743 && cooldownTick < client.getTickCount() && !chosenNpc.getWorldArea().contains(localPlayer)) {
+			lastAnimationTick = client.getTickCount();
 			int bool1 = getPhase() == 3 ? 2 : 4;
-			cooldownTick = game.getTickCount() + bool1;
+			cooldownTick = client.getTickCount() + bool1;
 		}
 
-		if (game.getTickCount() - lastInteractTick == 0 && getPhase() != 3) {
+		if (client.getTickCount() - lastInteractTick == 0 && getPhase() != 3) {
 			if (!Movement.isRunEnabled()) Movement.toggleRun();
 			var northOrb = toWorldPoint(new Point(22, 36));
 			var southOrb = toWorldPoint(new Point(22, 28));
@@ -159,15 +159,15 @@ public class RedXCycleTask extends BabaTask {
 
 		if (localPlayer.getInteracting() == chosenNpc) return intConstants3[2] != 0;
 
-		updateState();
+		equipGear();
 		if (chosenNpc.getWorldArea().contains(localPlayer)
 		   && Movement.isRunEnabled() && chosenNpc.getId() != 11780) {
 			Movement.toggleRun();
-			lastInteractTick = game.getTickCount() + 3;
+			lastInteractTick = client.getTickCount() + 3;
 			chosenNpc.interact(stringConstants[intConstants3[2]]);
 		}
 
-		if (game.getTickCount() - lastInteractTick > 6) {
+		if (client.getTickCount() - lastInteractTick > 6) {
 			chosenNpc.interact(stringConstants[2]);
 		}
 
@@ -176,9 +176,9 @@ public class RedXCycleTask extends BabaTask {
 
 	private Set<WorldPoint> getGraphicsObjectTiles() {
 		var gfxTiles = new HashSet<WorldPoint>();
-		for (GraphicsObject graphicsObject : game.getGraphicsObjects()) {
+		for (GraphicsObject graphicsObject : client.getGraphicsObjects()) {
 			if (graphicsObject.getId() != 2250) continue;
-			var loc = WorldPoint.fromLocal(game, graphicsObject.getLocation());
+			var loc = WorldPoint.fromLocal(client, graphicsObject.getLocation());
 			gfxTiles.add(loc);
 		}
 		return gfxTiles;

@@ -52,7 +52,7 @@ public class RunningWaterTask extends ToaBaseTask2 {
 		if (this.findTargetObject() == null) {
 			return false;
 		} else if (Inventory.isFull()) {
-			this.makeInventorySpace();
+			this.interactCheapestOtherItem();
 			return true;
 		} else {
 			int[] ids = new int[1];
@@ -84,7 +84,7 @@ public class RunningWaterTask extends ToaBaseTask2 {
 
 	private boolean useItemOnNpc() {
 		int[] npcIds = new int[1];
-		npcIds[0] = this.getAltByPoint();
+		npcIds[0] = this.getVarp();
 		NPC npc = NPCs.getNearest(npcIds);
 		if (npc == null) {
 			return false;
@@ -138,7 +138,7 @@ public class RunningWaterTask extends ToaBaseTask2 {
 	}
 
 	@Override
-	public boolean run() {
+	public boolean execute() {
 		int[] itemIds = new int[1];
 		itemIds[0] = 27295;
 		if (!Inventory.contains(itemIds)) {

@@ -37,7 +37,7 @@ public class SolveMemoryPuzzle extends BaseTask2
 			return u[0] != 0;
 		}
 
-		WorldPoint target = quadrants.peek().toWorldPoint(room);
+		WorldPoint target = quadrants.peek().toWorldPoint(client);
 		if (target == null)
 		{
 			return u[0] != 0;
@@ -88,7 +88,7 @@ public class SolveMemoryPuzzle extends BaseTask2
 	}
 
 	@Override
-	public void clearQueue()
+	public void reset()
 	{
 		state.getQueue().clear();
 	}

@@ -106,11 +106,11 @@ public class SunKerisTask extends AutoToaTask {
       if (isNotNull(npc) && isNonZero(npc.getName().contains(strings[0]) ? 1 : 0) && isNonZero(this.config.dehydration() ? 1 : 0)) {
          return ints[0] != 0;
       } else if (isNonZero(isInToaHub() ? 1 : 0) && isZero(isNpcAttacking() ? 1 : 0)) {
-         if (isAtLeast(getStatusValue(), ints[1]) && isLessThan(Combat.getSpecEnergy(), ints[2]) && isGreater(Combat.getCurrentHealth(), ints[3])) {
+         if (isAtLeast(getVarp(), ints[1]) && isLessThan(Combat.getSpecEnergy(), ints[2]) && isGreater(Combat.getCurrentHealth(), ints[3])) {
             return ints[0] != 0;
-         } else if (isEqual(getStatusValue(), ints[4])) {
+         } else if (isEqual(getVarp(), ints[4])) {
             return ints[0] != 0;
-         } else if (notEqual(getStatusValue(), ints[4]) && isNonZero(Inventory.contains(item -> SupplyItem.AMBROSIA.matches(item.getId())) ? 1 : 0)) {
+         } else if (notEqual(getVarp(), ints[4]) && isNonZero(Inventory.contains(item -> Consumable.AMBROSIA.matches(item.getId())) ? 1 : 0)) {
             return ints[0] != 0;
          } else {
             this.toa.setTier(ints[5]);

@@ -82,7 +82,7 @@ public class SwarmAttackTask extends KephriTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
+    public ConfigStorageBox<EquipmentSetup> getGearConfig()
     {
         return config.kephriSwarm();
     }

@@ -48,9 +48,9 @@ public class SwarmMedicAttackTask extends KephriTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
+	public ConfigStorageBox<EquipmentSetup> getGearConfig()
 	{
-		return GearPresets.gearSwapZebak();
+		return config.gearSwapZebak();
 	}
 
 	private static boolean isNonZero(final int n)
@@ -79,7 +79,7 @@ public class SwarmMedicAttackTask extends KephriTask
 		{
 			return SwarmMedicAttackTask.intConstants[1] != 0;
 		}
-		prepareAttack();
+		equipGear();
 		currentTarget.interact(SwarmMedicAttackTask.stringTable[SwarmMedicAttackTask.intConstants[1]]);
 		this.currentTarget = currentTarget;
 		return this.isZero(this.isSwarmActive() ? 1 : 0) && this.isZero(this.hasSpotAnim2() ? 1 : 0);

@@ -120,7 +120,7 @@ public class TaskContext {
 	public boolean equipLoadout(int[] itemIds) {
 		if (isZero(itemIds.length)) {
 			return false;
-		} else if (this.autoToa.isBusy()) {
+		} else if (this.autoToa.isRunning()) {
 			return false;
 		} else {
 			List<Item> allMatches = new ArrayList();

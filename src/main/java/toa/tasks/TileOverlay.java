@@ -57,14 +57,14 @@ public class TileOverlay extends Overlay {
     }
 
     private void renderTiles(final Graphics2D graphics) {
-        final Queue<AkkhaState> tiles = tileSource.getStateQueue();
+        final Queue<AkkhaState> tiles = tileSource.getQueue();
         int targetStackIndex = 0;
         final Set<WorldPoint> doneSet = new HashSet<>();
         for (AkkhaState tile : tiles) {
             // only the first two distinct tiles are drawn
             if (targetStackIndex >= 2)
                 break;
-            final WorldPoint stPoint = tile.getWorldPoint(client);
+            final WorldPoint stPoint = tile.toWorldPoint(client);
             if (!doneSet.contains(stPoint)) {
                 final Color color = tileColors[targetStackIndex];
                 doneSet.add(stPoint);

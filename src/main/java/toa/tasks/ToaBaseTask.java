@@ -15,7 +15,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileObjects;
 
-public abstract class ToaBaseTask extends AutomationTask
+public abstract class ToaBaseTask extends BaseTask
 {
 	private static final int BOULDER_ID;
 	private static final int ANIM_ATTACK;
@@ -40,13 +40,13 @@ public abstract class ToaBaseTask extends AutomationTask
 	}
 
 	@Override
-	public int getDelay()
+	public int getTaskId()
 	{
 		return constants[0];
 	}
 
 	@Override
-	public boolean isInterruptible()
+	public boolean isRepeatable()
 	{
 		return constants[2] != 0;
 	}
@@ -54,7 +54,7 @@ public abstract class ToaBaseTask extends AutomationTask
 	@Override
 	public boolean isAtPhase()
 	{
-		final int phase = getBossId();
+		final int phase = getVarp();
 
 		final boolean res =
 			isNotEqual(phase, constants[4]) && isNotEqual(phase, constants[5]) &&
@@ -64,11 +64,11 @@ public abstract class ToaBaseTask extends AutomationTask
 	}
 
 	@Override
-	public boolean isClearOfObjects()
+	public boolean isComplete()
 	{
 		final boolean res =
 			isNull(TileObjects.getNearest(constants[3])) &&
-			isNonPositive(getBossId());
+			isNonPositive(getVarp());
 
 		return res != (constants[2] != 0);
 	}
@@ -76,7 +76,7 @@ public abstract class ToaBaseTask extends AutomationTask
 	public boolean isAwaitingSpawn()
 	{
 		final boolean res =
-			isNotEqual(getBossId(), constants[6]) && !isEqual(getBossId(), constants[7]);
+			isNotEqual(getVarp(), constants[6]) && !isEqual(getVarp(), constants[7]);
 
 		return res == (constants[2] != 0);
 	}
@@ -123,13 +123,13 @@ public abstract class ToaBaseTask extends AutomationTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearConfig()
 	{
-		return GearConfigs.finalWardenGear();
+		return config.finalWardenGear();
 	}
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getSpecGearConfig()
 	{
-		return GearConfigs.finalWardenSpec();
+		return config.finalWardenSpec();
 	}
 
 	private static void initConstants()

@@ -22,17 +22,17 @@ import net.unethicalite.api.entities.TileObjects;
 
 public abstract class ToaBaseTask2 extends BaseTask {
 
-    protected ToaBaseTask2(Client client, ToaGearSwapper gearHelper, TOAConfig config) {
+    protected ToaBaseTask2(Client client, TaskContext gearHelper, TOAConfig config) {
         super(client, gearHelper, config);
     }
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearConfig() {
-        return GearPresets.mageGearAkkha();
+        return config.mageGearAkkha();
     }
 
     @Override
-    public int getTaskIndex() {
+    public int getTaskId() {
         return taskIndex;
     }
 
@@ -91,11 +91,11 @@ public abstract class ToaBaseTask2 extends BaseTask {
     }
 
     @Override
-    public boolean isNpcMissing()
+    public boolean isNpcPresent()
     {
         int[] ids = new int[intTable[1]];
         ids[intTable[2]] = intTable[3];
-        return isNull(NPCs.getNearest(ids)) && !isEqual(getStateValue(), intTable[4]) ?
+        return isNull(NPCs.getNearest(ids)) && !isEqual(getRaidVarbit(), intTable[4]) ?
                 intTable[2] != 0 :
                 intTable[1] != 0;
     }
@@ -105,11 +105,11 @@ public abstract class ToaBaseTask2 extends BaseTask {
     }
 
     @Override
-    public boolean isStatusMatched()
+    public boolean isAtPhase()
     {
         for (int status : statusCodes)
         {
-            if (isEqual(getStatus(), status))
+            if (isEqual(getVarp(), status))
             {
                 return intTable[1] != 0;
             }
@@ -118,7 +118,7 @@ public abstract class ToaBaseTask2 extends BaseTask {
     }
 
     @Override
-    public boolean interactTopObject()
+    public boolean interactWithObject()
     {
         String[] names = new String[intTable[1]];
         names[intTable[2]] = stringTable[intTable[2]];

@@ -39,7 +39,7 @@ public abstract class ToaCombatAutomation extends BaseTask
     public abstract boolean isReadyToAct();
 
     @Override
-    public boolean isWaveActionReady()
+    public boolean execute()
     {
         // a task bound to a wave type only acts while that wave type is active
         if (getWaveType() != waveType && waveType != null)
@@ -60,13 +60,13 @@ public abstract class ToaCombatAutomation extends BaseTask
     @Override
     public ConfigStorageBox<EquipmentSetup> getSpecGearConfig()
     {
-        return GearPresets.specGearZebak();
+        return config.specGearZebak();
     }
 
     @Override
-    public boolean interactWithNearestNpc()
+    public boolean handleDialogOrNpc()
     {
-        if (super.interactWithNearestNpc())
+        if (super.handleDialogOrNpc())
         {
             return true;
         }
@@ -112,7 +112,7 @@ public abstract class ToaCombatAutomation extends BaseTask
     }
 
     @Override
-    public boolean interactWithNearestObject()
+    public boolean interactWithObject()
     {
         TileObject obj = TileObjects.getNearest(lookupStrings[0]);
         if (obj == null)
@@ -125,7 +125,7 @@ public abstract class ToaCombatAutomation extends BaseTask
     }
 
     @Override
-    public boolean hasBlockingNpc()
+    public boolean isNpcPresent()
     {
         return NPCs.getNearest(blockingNpcId, secondBlockingNpcId) != null;
     }
@@ -140,18 +140,17 @@ public abstract class ToaCombatAutomation extends BaseTask
                 && npcArea.distanceTo2D(tile) > 1;
     }
 
-    @Override
     public boolean isAttackWave()
     {
         return getWaveType() != ActionType.ATTACK;
     }
 
     @Override
-    public boolean isTargetedByWave()
+    public boolean isAtPhase()
     {
         for (int id : waveNpcIds)
         {
-            if (getTargetNpcId() == id)
+            if (getVarp() == id)
                 return true;
         }
 
@@ -159,9 +158,9 @@ public abstract class ToaCombatAutomation extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig()
+    public ConfigStorageBox<EquipmentSetup> getGearConfig()
     {
-        return GearPresets.gearSwapZebak();
+        return config.gearSwapZebak();
     }
 
     public WorldPoint findBestTile
@@ -182,7 +181,7 @@ public abstract class ToaCombatAutomation extends BaseTask
                 .filter(Reachable::isWalkable)
                 .filter(tile -> !npcArea.isInMeleeDistance(tile))
                 .filter(tile -> npcArea.distanceTo2D(tile) > 1)
-                .filter(tile -> start.pathTo(Game2, tile).stream().allMatch(tileFilter))
+                .filter(tile -> start.pathTo(client, tile).stream().allMatch(tileFilter))
                 .min(tileSorter)
                 .orElse(targetTile);
     }
@@ -236,7 +235,7 @@ public abstract class ToaCombatAutomation extends BaseTask
             if (target == null)
                 continue;
 
-            WorldPoint targetTile = WorldPoint.fromLocal(Game2, target);
+            WorldPoint targetTile = WorldPoint.fromLocal(client, target);
 
             if (projectile.getId() == primaryProjectileId)
             {
@@ -352,7 +351,7 @@ public abstract class ToaCombatAutomation extends BaseTask
     }
 
     @Override
-    public int getTickDelay()
+    public int getTaskId()
     {
         return tickDelay;
     }

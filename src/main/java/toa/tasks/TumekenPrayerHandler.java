@@ -25,21 +25,21 @@ public class TumekenPrayerHandler extends ScriptTask
 	}
 
 	@Override
-	public boolean flickPrayer()
+	public boolean isActive()
 	{
-		return toa.isNearestNpcOneOf(11762, 11764);
+		return toa.isNearestNpcAnyOf(11762, 11764);
 	}
 
 	@Override
-	public FlickMode getMode()
+	public PrayerMode getPrayerMode()
 	{
-		return FlickMode.FLICK;
+		return PrayerMode.FLICK;
 	}
 
 	@Override
 	public boolean canFlick()
 	{
-		return flickPrayer();
+		return isActive();
 	}
 
 	@Subscribe
@@ -77,14 +77,14 @@ public class TumekenPrayerHandler extends ScriptTask
 		{
 			pendingPrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
-		else if (TaskConstants.ID_LIST.contains(event.getProjectile().getId()))
+		else if (ToaState.ID_LIST.contains(event.getProjectile().getId()))
 		{
 			pendingPrayer = Prayer.PROTECT_FROM_MISSILES;
 		}
 	}
 
 	@Override
-	public int getTickDelay()
+	public int getTaskId()
 	{
 		return 15696;
 	}

@@ -36,29 +36,29 @@ public class WardenP1Task extends WardenTaskBase {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> chooseSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearConfig() {
         String[] targetNames = new String[intTable2[1]];
         targetNames[intTable2[0]] = stringTable2[intTable2[3]];
         NPC warden = NPCs.getNearest(targetNames);
 
         if (isNull18(warden)) {
-            return GearConfigs.mageP2Warden();
+            return config.mageP2Warden();
         }
 
         int npcId = warden.getId();
         if (!isNotEqual2(npcId, intTable2[4]) || isEqual3(npcId, intTable2[5])) {
-            return GearConfigs.rangedP2Warden();
+            return config.rangedP2Warden();
         }
 
         if (!isNotEqual2(npcId, intTable2[6]) || isEqual3(npcId, intTable2[7])) {
-            return GearConfigs.mageP2Warden();
+            return config.mageP2Warden();
         }
 
-        return GearConfigs.mageP2Warden();
+        return config.mageP2Warden();
     }
 
     @Override
-    public boolean tryAttackWarden() {
+    public boolean execute() {
         NPC warden = findNearestWarden();
 
         if (isNull18(warden)) {
@@ -72,9 +72,9 @@ public class WardenP1Task extends WardenTaskBase {
             return intTable2[0] != 0;
         }
 
-        prepareAttack();
+        equipGear();
 
-        LootingChestTask.waitTicks(intTable2[2]);
+        LootingChestTask.sleep(intTable2[2]);
 
         warden.interact(stringTable2[intTable2[1]]);
         return intTable2[1] != 0;

@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collection;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -16,10 +18,14 @@ import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.unethicalite.api.entities.NPCs;
 
-public abstract class WardenTaskBase extends AutomationTask {
+public abstract class WardenTaskBase extends BaseTask {
 
     private static int[] intTable;
     private static String[] stringTable;
+
+    // The objects whose tiles the UFO dodge steps off: 45750, the one object that the Wardens
+    // tasks watch spawn (MoveToChargeSpotTask steps aside when it appears)
+    protected final Collection<Integer> watchedObjectIds = List.of(45750);
 
     static {
         initIntTable();
@@ -41,11 +47,11 @@ public abstract class WardenTaskBase extends AutomationTask {
 
     @Override
     public boolean shouldWait() {
-        if (isNonZero(Checks.isEnabled(intTable[1]) ? 1 : 0)) {
+        if (isNonZero(isInMapRegion(intTable[1]) ? 1 : 0)) {
             return intTable[2] != 0;
         }
 
-        int varValue = getVarValue();
+        int varValue = getVarp();
         return isNotEqual(varValue, intTable[3]) && isNotEqual(varValue, intTable[4]) &&
                 isNotEqual(varValue, intTable[5]) && !isEqual(varValue, intTable[6])
                 ? intTable[7] != 0
@@ -53,7 +59,7 @@ public abstract class WardenTaskBase extends AutomationTask {
     }
 
     @Override
-    public boolean isWardenMissing() {
+    public boolean isNpcPresent() {
         String[] hiddenNames = new String[intTable[2]];
         hiddenNames[intTable[7]] = stringTable[intTable[7]];
 

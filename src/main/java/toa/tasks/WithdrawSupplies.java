@@ -64,7 +64,7 @@ public class WithdrawSupplies extends AutoToaTask
 
 		if (isNonZero(Inventory.isFull() ? 1 : 0) && isZero(Inventory.contains(i -> Consumable.LIQUID_ADRENALINE.matches(i.getId())) ? 1 : 0))
 		{
-			this.makeRoom(item -> !(isZero(item.getName().toLowerCase().contains(strings[5]) ? 1 : 0)
+			this.interactCheapestItem(item -> !(isZero(item.getName().toLowerCase().contains(strings[5]) ? 1 : 0)
 				&& isZero(item.getName().toLowerCase().contains(strings[6]) ? 1 : 0)
 				&& !isNonZero(item.getName().toLowerCase().contains(strings[7]) ? 1 : 0)));
 		}

@@ -26,7 +26,7 @@ import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Hopping to different world", priority = 1000, blocking = true, register = true)
-public class WorldHopTask extends BaseTask {
+public class WorldHopTask extends ToaTask {
   private static String[] stringConstants;
   private static int[] intConstants;
 
@@ -117,7 +117,7 @@ public class WorldHopTask extends BaseTask {
 
   @Override
   public boolean executeTask() {
-    if (config9.disableHopping()) {
+    if (config.disableHopping()) {
       return intConstants[0] != 0;
     }
 
@@ -129,14 +129,14 @@ public class WorldHopTask extends BaseTask {
       return intConstants[0] != 0;
     }
 
-    if (Widgets.isVisible(Game2.getWidget(intConstants[3]))) {
+    if (Widgets.isVisible(client.getWidget(intConstants[3]))) {
       return intConstants[0] != 0;
     }
     if (Bank.isOpen()) {
       return intConstants[0] != 0;
     }
 
-    if (!((BankLoadout) config9.loadout().selected(BankLoadout.class)).needsToBank()) {
+    if (!((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank()) {
       lastWorld = Worlds.getCurrentWorld();
       return intConstants[0] != 0;
     }
@@ -176,7 +176,7 @@ public class WorldHopTask extends BaseTask {
   }
 
   private World pickWorld(World currentWorld) {
-    String worldsHopping = config9.worldsHopping();
+    String worldsHopping = config.worldsHopping();
     if (worldsHopping.isEmpty()) {
       World world = Worlds.getRandom(world2 -> world2.getId() != currentWorld.getId()
               && world2.isNormal()

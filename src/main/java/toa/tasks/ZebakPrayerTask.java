@@ -17,7 +17,7 @@ import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Handling zebak prayers", priority = Integer.MAX_VALUE, register = true)
-public class ZebakPrayerTask extends AutoTOATask {
+public class ZebakPrayerTask extends ScriptTask {
     private static final int graphicsObjectId;
     private static int[] constants;
     private Prayer currentPrayer = Prayer.PROTECT_FROM_MISSILES;
@@ -83,30 +83,30 @@ public class ZebakPrayerTask extends AutoTOATask {
     }
 
     @Override
-    public FlickMode getMode() {
-        return FlickMode.FLICK;
+    public PrayerMode getPrayerMode() {
+        return PrayerMode.FLICK;
     }
 
     @Override
     public List<Prayer> getPrayers() {
         NPC npc = this.toa.findNearestNpc();
         if (ZebakPrayerTask.isNull(npc)) {
-            return List.of(this.getDefaultPrayer(), this.currentPrayer);
+            return List.of(this.getBasePrayer(), this.currentPrayer);
         }
         int healthPercent = npc.getHealthRatio() * constants[0] / npc.getHealthScale();
         if (ZebakPrayerTask.isEqual(Static.getClient().getTickCount(), this.lastGraphicsTick) && ZebakPrayerTask.isGreater(healthPercent, constants[1])) {
-            return List.of(this.getDefaultPrayer(), Prayer.PROTECT_FROM_MAGIC);
+            return List.of(this.getBasePrayer(), Prayer.PROTECT_FROM_MAGIC);
         }
-        return List.of(this.getDefaultPrayer(), this.currentPrayer);
+        return List.of(this.getBasePrayer(), this.currentPrayer);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean canFlick() {
         return constants[3] != 0;
     }
 
     @Override
-    public int getPriority() {
+    public int getTaskId() {
         return constants[2];
     }
 

@@ -1,7 +1,11 @@
 package toa.tasks;
 
+import com.google.inject.Singleton;
+
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 import java.util.Set;
 
 import net.runelite.api.GameObject;
@@ -11,7 +15,8 @@ import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.client.eventbus.Subscribe;
 
-public class SceneObjectTracker {
+@Singleton
+public class ScanState {
 
     private static final int firstObjectId;
     private static final int fifthObjectId;
@@ -24,6 +29,8 @@ public class SceneObjectTracker {
     private static int[] constants;
     private final Set<NPC> trackedNpcs;
     private final Set<GameObject> specialObjects;
+    // Akkha's memory puzzle: the quadrants to stand in, in order
+    private final Queue<AkkhaState> queue = new LinkedList<>();
 
     static {
 
@@ -83,7 +90,7 @@ public class SceneObjectTracker {
         }
     }
 
-    public SceneObjectTracker() {
+    public ScanState() {
 
         this.trackedNpcs = new HashSet<NPC>();
         this.specialObjects = new HashSet<GameObject>();
@@ -98,6 +105,7 @@ public class SceneObjectTracker {
         this.trackedObjects.clear();
         this.trackedNpcs.clear();
         this.specialObjects.clear();
+        this.queue.clear();
     }
 
     @Subscribe
@@ -114,6 +122,14 @@ public class SceneObjectTracker {
 
             this.specialObjects.add(gameObject);
         }
+    }
+
+    public Queue<AkkhaState> getQueue() {
+        return this.queue;
+    }
+
+    public boolean isActive() {
+        return !this.queue.isEmpty();
     }
 
     public Set<NPC> getTrackedNpcs() {
