@@ -16,8 +16,8 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.client.Static;
 
-// The base of a room's prayer handler: while the room's boss is near it keeps the prayers of
-// getPrayers() on, and turns them off once it is not.
+// The base of a room's prayer handler: in its room, while the room's boss is near, it keeps the
+// prayers of getPrayers() on, and turns them off once the boss is not.
 public abstract class ScriptTask extends Task
 {
 	protected final SquireAutoTOA toa;
@@ -47,8 +47,12 @@ public abstract class ScriptTask extends Task
 	@Override
 	public boolean run()
 	{
-		boolean active = isInRegion() && isActive() && canFlick();
-		List<Prayer> wanted = active ? getPrayers() : List.of();
+		if (!isInRegion())
+		{
+			return false;
+		}
+
+		List<Prayer> wanted = isActive() && canFlick() ? getPrayers() : List.of();
 		boolean changed = false;
 		for (Prayer prayer : Prayer.values())
 		{
@@ -62,8 +66,13 @@ public abstract class ScriptTask extends Task
 		return changed;
 	}
 
-	// The offensive prayer for the style of the weapon worn.
 	public Prayer getBasePrayer()
+	{
+		return getStylePrayer();
+	}
+
+	// The offensive prayer for the style of the weapon worn.
+	public static Prayer getStylePrayer()
 	{
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
 		WeaponStyle style = weapon == null ? WeaponStyle.MELEE : WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.MELEE);

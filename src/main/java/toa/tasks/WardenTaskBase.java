@@ -16,6 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
 import net.unethicalite.api.entities.NPCs;
 
 public abstract class WardenTaskBase extends BaseTask {
@@ -35,6 +36,13 @@ public abstract class WardenTaskBase extends BaseTask {
     @Inject
     protected WardenTaskBase(Client client, TaskContext ctx, TOAConfig cfg) {
         super(client, ctx, cfg);
+    }
+
+    protected static final List<Prayer> OFFENSIVE_PRAYERS = List.of(Prayer.PIETY, Prayer.RIGOUR, Prayer.AUGURY);
+
+    // True while the raid's health bar shows this warden: it can be hit.
+    protected boolean isUp(NPC warden) {
+        return warden != null && !warden.isDead() && getVarp() == warden.getId();
     }
 
     public NPC findNearestWarden() {

@@ -22,7 +22,6 @@ public abstract class SquirePlugin implements Module
 	private TaskManager manager;
 	private Instant started;
 	private boolean paintDisabled;
-	private boolean busy;
 
 	@Override
 	public void configure(Binder binder)
@@ -90,16 +89,5 @@ public abstract class SquirePlugin implements Module
 	public void setPaintDisabled(boolean paintDisabled)
 	{
 		this.paintDisabled = paintDisabled;
-	}
-
-	// A plain flag: the plug-in holds back actions such as gear swaps while it is set.
-	public boolean isBusy()
-	{
-		return busy;
-	}
-
-	public void setBusy(boolean busy)
-	{
-		this.busy = busy;
 	}
 }

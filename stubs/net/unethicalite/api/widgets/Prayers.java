@@ -27,15 +27,18 @@ public final class Prayers
 		return Static.getClient().getActivePrayers().contains(prayer);
 	}
 
-	/** Turns the prayer on when off and off when on, and logs it. */
+	/** Turns the prayer on when off (if there are points left) and off when on, and logs it. */
 	public static void toggle(Prayer prayer)
 	{
 		Set<Prayer> active = Static.getClient().getActivePrayers();
-		boolean on = !active.remove(prayer);
-		if (on)
+		if (active.remove(prayer))
+		{
+			Static.getClient().act("prayer " + prayer.name() + " off");
+		}
+		else if (getPoints() > 0)
 		{
 			active.add(prayer);
+			Static.getClient().act("prayer " + prayer.name() + " on");
 		}
-		Static.getClient().act("prayer " + prayer.name() + (on ? " on" : " off"));
 	}
 }

@@ -7,7 +7,7 @@ import toa.tasks.NpcOverlay;
 import toa.tasks.ObjectOverlay;
 import toa.tasks.ProjectileOverlay;
 import toa.tasks.HighlightOverlay;
-import toa.tasks.WorldOverlay;
+import toa.tasks.TileMarkerOverlay;
 import toa.tasks.TextOverlay;
 import toa.tasks.EnterNextPathTask;
 import toa.tasks.PreventLogoutTask;
@@ -273,7 +273,7 @@ public class SquireAutoTOA extends SquirePlugin {
 	private NpcOverlay npcOverlay;
 
 	@Inject
-	private WorldOverlay worldOverlay;
+	private TileMarkerOverlay worldOverlay;
 
 	@Inject
 	private ProjectileOverlay projectileOverlay;

@@ -1,0 +1,39 @@
+package toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.unethicalite.api.game.Gear;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Preparing for Akkha", priority = 100, blocking = true)
+public class AkkhaPrepTask extends BaseTask2
+{
+	@Inject
+	protected AkkhaPrepTask(final Client client, final TaskContext taskContext, final TOAConfig config)
+	{
+		super(client, taskContext, config);
+	}
+
+	// Before the fight begins, puts on the room's Akkha gear
+	@Override
+	public boolean execute()
+	{
+		NPC akkha = getBoss();
+		if (null == akkha || akkha.isDead()) return false;
+
+		// The fight has begun once Akkha shows a health bar (ratio -1: none) that is no longer full
+		int ratio = akkha.getHealthRatio();
+		if (ratio >= 0 && ratio < akkha.getHealthScale()) return false;
+
+		int[] gear = taskContext.getSelectedIds(getGearConfig());
+		if (Gear.isEquipped(gear) || !Inventory.contains(gear)) return false;
+
+		equipGear();
+		return true;
+	}
+}

@@ -1,0 +1,37 @@
+package toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
+
+@TaskDesc(name = "Attacking second warden", priority = 10)
+public class WardenP2Task extends WardenTaskBase
+{
+	// The warden forms that WardenP1Task's gear choice does not name
+	private static final int[] secondWardenIds = {11755, 11758};
+
+	@Inject
+	protected WardenP2Task(final Client client, final TaskContext taskContext, final TOAConfig config)
+	{
+		super(client, taskContext, config);
+	}
+
+	@Override
+	public boolean execute()
+	{
+		NPC warden = NPCs.getNearest(secondWardenIds);
+
+		if (!isUp(warden)) return false;
+		if (warden.equals(Players.getLocal().getInteracting())) return false;
+
+		equipGear();
+		warden.interact("Attack");
+		return true;
+	}
+}
