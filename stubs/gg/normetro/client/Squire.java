@@ -129,6 +129,8 @@ public final class Squire
 			ImageIO.write(draw(injector), "png", new File(args[1]));
 			started.stop();
 		}
+		// The client's window toolkit keeps threads of its own alive
+		System.exit(0);
 	}
 
 	private static List<String> readLines(String path) throws IOException
