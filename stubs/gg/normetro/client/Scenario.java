@@ -1,10 +1,11 @@
 // Stand-in for the host: a scenario file that lays out the in-memory world and the events of each tick.
 // One fact a line, '#' starts a comment. Tiles are region tiles of the first 'region' line.
-//   region ID...            instance                 player X Y PLANE
+//   region ID...            instance                 player X Y PLANE [SPOTANIM]
 //   npc ID X Y [ANIMATION]  object ID X Y            ground ID X Y
 //   item ID [QTY]           equip SLOT ID            varbit ID VALUE        varp ID VALUE
-//   skill NAME LEVEL [BOOSTED]                       graphic ID X Y         projectile ID X Y
+//   skill NAME LEVEL [BOOSTED]                       graphic ID X Y [FRAME] projectile ID X Y
 //   config KEY VALUE        ticks N
+//   widget GROUP CHILD      spellbook NAME           world ID (a members world; the first is the current one)
 //   at TICK chat TEXT       at TICK sound ID         at TICK loot NAME ID QTY [ID QTY]... (_ in NAME is a space)
 //   at TICK <any fact above>: laid out on that tick, with its spawn event
 package gg.normetro.client;
@@ -23,6 +24,7 @@ import net.runelite.api.InventoryID;
 import net.runelite.api.NPC;
 import net.runelite.api.Projectile;
 import net.runelite.api.Skill;
+import net.runelite.api.World;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.ChatMessage;
@@ -31,10 +33,12 @@ import net.runelite.api.events.GraphicsObjectCreated;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.api.events.SoundEffectPlayed;
+import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.game.ItemStack;
 import net.runelite.client.plugins.loottracker.LootReceived;
+import net.unethicalite.api.magic.SpellBook;
 
 public class Scenario
 {
@@ -114,6 +118,10 @@ public class Scenario
 				break;
 			case "player":
 				client.getLocalPlayer().setWorldLocation(tile(w[1], w[2], Integer.parseInt(w[3])));
+				if (w.length > 4)
+				{
+					client.getLocalPlayer().getSpotAnims().add(num(w[4]));
+				}
 				break;
 			case "npc":
 				NPC npc = new NPC(client, num(w[1]), "", tile(w[2], w[3], client.getPlane()));
@@ -149,6 +157,10 @@ public class Scenario
 				break;
 			case "graphic":
 				GraphicsObject graphic = new GraphicsObject(num(w[1]), LocalPoint.fromWorld(client, tile(w[2], w[3], client.getPlane())));
+				if (w.length > 4)
+				{
+					graphic.setFrame(num(w[4]));
+				}
 				client.getGraphicsObjects().add(graphic);
 				spawns.add(new GraphicsObjectCreated(graphic));
 				break;
@@ -157,6 +169,16 @@ public class Scenario
 					client.getLocalPlayer(), client.getGameCycle() + 60);
 				client.getProjectiles().add(projectile);
 				spawns.add(new ProjectileSpawned(projectile));
+				break;
+			case "widget":
+				client.setWidget(new Widget(client, num(w[1]) << 16 | num(w[2])));
+				break;
+			case "spellbook":
+				client.setSpellBook(SpellBook.valueOf(w[1].toUpperCase()));
+				break;
+			case "world":
+				client.getWorlds().add(new World(num(w[1]), 0, 0, true, true));
+				client.setCurrentWorld(client.getWorlds().get(0));
 				break;
 			case "config":
 				configManager.setConfiguration(w[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");

@@ -119,7 +119,8 @@ public final class Squire
 			int done = client.getActions().size();
 			tick(injector, scenario, tick);
 			System.out.println("tick " + tick + ": " + (started.getManager() == null ? "stopped" : started.getManager().getCurrentTask()));
-			for (String action : client.getActions().subList(done, client.getActions().size()))
+			List<String> actions = List.copyOf(client.getActions());
+			for (String action : actions.subList(done, actions.size()))
 			{
 				System.out.println("  " + action);
 			}

@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import javax.inject.Singleton;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
@@ -42,7 +43,7 @@ public class Client
 	private final Set<Prayer> activePrayers = EnumSet.noneOf(Prayer.class);
 	private final List<World> worlds = new ArrayList<>();
 	private final List<String> dialogOptions = new ArrayList<>();
-	private final List<String> actions = new ArrayList<>();
+	private final List<String> actions = new CopyOnWriteArrayList<>();
 	private final ItemManager itemManager = new ItemManager();
 	private final Canvas canvas = new Canvas();
 	private int[] mapRegions = new int[0];

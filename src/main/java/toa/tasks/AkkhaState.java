@@ -1,5 +1,8 @@
 package toa.tasks;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.coords.RegionPoint;
@@ -20,6 +23,14 @@ public enum AkkhaState
 	{
 		this.x = x;
 		this.y = y;
+	}
+
+	// The quadrant whose centre is nearest to the tile.
+	public static AkkhaState nearest(Client client, WorldPoint point)
+	{
+		return Arrays.stream(values())
+			.min(Comparator.comparingInt(state -> state.toWorldPoint(client).distanceTo2D(point)))
+			.orElse(null);
 	}
 
 	public WorldPoint toWorldPoint(Client client)

@@ -20,6 +20,7 @@ import net.runelite.api.Prayer;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.client.Static;
 
@@ -84,6 +85,7 @@ public class BabaPrayerHandler extends ScriptTask
         return 15188;
     }
 
+    @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated event)
     {
         GraphicsObject graphicsObject = event.getGraphicsObject();

@@ -90,7 +90,7 @@ public abstract class BaseTask extends AutoToaTask
 	// Puts on the room's gear, or its special attack gear when a weapon swap is due.
 	public void equipGear()
 	{
-		int[] spec = taskContext.getSelectedIds(getSpecGearConfig());
+		int[] spec = getSpecGearConfig() == null ? new int[0] : taskContext.getSelectedIds(getSpecGearConfig());
 		if (needsWeaponSwap() && spec.length > 0)
 		{
 			taskContext.equipLoadout(spec);

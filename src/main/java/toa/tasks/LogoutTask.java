@@ -19,7 +19,8 @@ import net.runelite.client.eventbus.Subscribe;
 
 @TaskDesc(name = "Logging out and stopping",
         priority = Integer.MAX_VALUE,
-        blocking = true)
+        blocking = true,
+        register = true)
 public class LogoutTask extends ToaTask {
 
     private static int[] flags;

@@ -14,6 +14,10 @@ import java.util.Set;
 import net.runelite.api.GroundObject;
 import net.runelite.api.Projectile;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.ProjectileSpawned;
+import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.Players;
 
 // The state of the room being solved: how far the puzzle has come, the path still to walk,
 // and the ground objects, tiles and projectiles the overlays mark.
@@ -61,6 +65,18 @@ public class RoomState
 		return path;
 	}
 
+	// A pressure plate that lights up (45341) away from the player shows the next step of the
+	// plate order: its tile joins the path that PressureOrderTask walks
+	@Subscribe
+	public void onPlateLit(GameObjectSpawned event)
+	{
+		WorldPoint tile = event.getGameObject().getWorldLocation();
+		if (event.getGameObject().getId() == 45341 && !path.contains(tile) && !tile.equals(Players.getLocal().getWorldLocation()))
+		{
+			path.add(tile);
+		}
+	}
+
 	public Set<GroundObject> getGroundObjects()
 	{
 		return groundObjects;
@@ -89,5 +105,21 @@ public class RoomState
 	public List<Projectile> getSecondaryProjectiles()
 	{
 		return secondaryProjectiles;
+	}
+
+	// The two projectiles ToaCombatAutomation dodges by their target tiles (primary 1555, the other
+	// 2194): ProjectileOverlay marks where they land
+	@Subscribe
+	public void onProjectileSpawned(ProjectileSpawned event)
+	{
+		Projectile projectile = event.getProjectile();
+		if (projectile.getId() == 1555)
+		{
+			primaryProjectiles.add(projectile);
+		}
+		else if (projectile.getId() == 2194)
+		{
+			secondaryProjectiles.add(projectile);
+		}
 	}
 }

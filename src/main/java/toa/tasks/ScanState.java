@@ -9,11 +9,15 @@ import java.util.Queue;
 import java.util.Set;
 
 import net.runelite.api.GameObject;
+import net.runelite.api.GraphicsObject;
 import net.runelite.api.NPC;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GraphicsObjectCreated;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.client.Static;
 
 @Singleton
 public class ScanState {
@@ -65,7 +69,7 @@ public class ScanState {
         constants[4] = -(~0xAEA & 0x3BEF) & (~0x42 & 0x39C6);
         constants[5] = -(~0x2470 & 0x6579) & (~0x886 & 0xFDDF);
         constants[6] = ~0x584 & 0xB786;
-        constants[7] = -(~0x16A & 0x11EB) & (~0x4024 & 0xFEBF);
+        constants[7] = 45571;
         constants[8] = -(~0x240D & 0x65DF) & (~2 & 0xF3D7);
         constants[9] = -(~0x26C & 0x47FF) & (~0x820 & 0xFFB7);
         constants[10] = ~0x8E0 & 0xBAE6;
@@ -121,6 +125,27 @@ public class ScanState {
         if (equal(gameObject.getId(), constants[0])) {
 
             this.specialObjects.add(gameObject);
+        }
+    }
+
+    // Akkha's memory special: each light shows the next quadrant to stand in, and each blast that follows
+    // ends the turn of the first. The game's graphic ids are not in src: these two stand for them.
+    private static final int MEMORY_LIGHT_ID = 2256;
+    private static final int MEMORY_BLAST_ID = 2257;
+
+    @Subscribe
+    public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
+
+        GraphicsObject graphic = event.getGraphicsObject();
+
+        if (equal(graphic.getId(), MEMORY_LIGHT_ID)) {
+
+            this.queue.add(AkkhaState.nearest(Static.getClient(), WorldPoint.fromLocal(Static.getClient(), graphic.getLocation())));
+        }
+
+        if (equal(graphic.getId(), MEMORY_BLAST_ID)) {
+
+            this.queue.poll();
         }
     }
 

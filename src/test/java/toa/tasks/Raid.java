@@ -46,7 +46,14 @@ final class Raid
 	{
 		int done = client.getActions().size();
 		Squire.tick(injector, scenario, ++tick);
-		return new ArrayList<>(client.getActions().subList(done, client.getActions().size()));
+		return since(done);
+	}
+
+	// The actions recorded since the first of them; key events may come from another thread.
+	List<String> since(int first)
+	{
+		List<String> all = new ArrayList<>(client.getActions());
+		return new ArrayList<>(all.subList(first, all.size()));
 	}
 
 	// The actions of one run of a task built by the injector.
@@ -54,6 +61,6 @@ final class Raid
 	{
 		int done = client.getActions().size();
 		get(type).run();
-		return new ArrayList<>(client.getActions().subList(done, client.getActions().size()));
+		return since(done);
 	}
 }

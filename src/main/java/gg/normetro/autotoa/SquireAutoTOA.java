@@ -302,6 +302,7 @@ public class SquireAutoTOA extends SquirePlugin {
 			this.sessionTracker.reset();
 			this.raidTracker.reset();
 			this.npcTracker.reset();
+			this.lootHandler.reset();
 			this.eventBus.register(this.sessionTracker);
 			this.eventBus.register(this.npcTracker);
 			this.eventBus.register(this.lootHandler);
