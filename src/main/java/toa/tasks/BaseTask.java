@@ -90,7 +90,8 @@ public abstract class BaseTask extends AutoToaTask
 	// Puts on the room's gear, or its special attack gear when a weapon swap is due.
 	public void equipGear()
 	{
-		int[] spec = getSpecGearConfig() == null ? new int[0] : taskContext.getSelectedIds(getSpecGearConfig());
+		ConfigStorageBox<EquipmentSetup> specGear = getSpecGearConfig();
+		int[] spec = specGear == null ? new int[0] : taskContext.getSelectedIds(specGear);
 		if (needsWeaponSwap() && spec.length > 0)
 		{
 			taskContext.equipLoadout(spec);

@@ -3,7 +3,6 @@ package toa.tasks;
 import gg.normetro.autotoa.TOAConfig;
 
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 import net.runelite.api.Actor;
@@ -68,9 +67,7 @@ public abstract class BaseTask2 extends BaseTask
 		{
 			return null;
 		}
-		return Arrays.stream(AkkhaState.values())
-			.min(Comparator.comparingInt(state -> state.toWorldPoint(client).distanceTo2D(boss.getWorldLocation())))
-			.orElse(null);
+		return AkkhaState.nearest(client, boss.getWorldLocation());
 	}
 
 	// The NPC the player is attacking.
