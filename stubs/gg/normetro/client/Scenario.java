@@ -30,6 +30,7 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.api.events.GroundObjectSpawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.api.events.SoundEffectPlayed;
@@ -138,7 +139,9 @@ public class Scenario
 				spawns.add(new GameObjectSpawned(object));
 				break;
 			case "ground":
-				client.getTileObjects().add(new GroundObject(client, num(w[1]), "", tile(w[2], w[3], client.getPlane())));
+				GroundObject ground = new GroundObject(client, num(w[1]), "", tile(w[2], w[3], client.getPlane()));
+				client.getTileObjects().add(ground);
+				spawns.add(new GroundObjectSpawned(ground));
 				break;
 			case "item":
 				client.addItem(InventoryID.INVENTORY, num(w[1]), w.length > 2 ? num(w[2]) : 1, "");
