@@ -81,7 +81,7 @@ public final class Squire
 		injector.getInstance(EventBus.class).post(new GameTick());
 		scenario.runTick(tick);
 		SquirePlugin running = plugin;
-		if (running != null && running.getManager() != null)
+		if (running != null)
 		{
 			running.getManager().tick();
 		}
@@ -118,7 +118,7 @@ public final class Squire
 		{
 			int done = client.getActions().size();
 			tick(injector, scenario, tick);
-			System.out.println("tick " + tick + ": " + (started.getManager() == null ? "stopped" : started.getManager().getCurrentTask()));
+			System.out.println("tick " + tick + ": " + (plugin == started ? started.getManager().getCurrentTask() : "stopped"));
 			List<String> actions = List.copyOf(client.getActions());
 			for (String action : actions.subList(done, actions.size()))
 			{

@@ -238,7 +238,7 @@ public class Client
 
 	public ItemContainer getItemContainer(InventoryID id)
 	{
-		return containers.computeIfAbsent(id, i -> new ItemContainer(i.getSize()));
+		return containers.computeIfAbsent(id, i -> new ItemContainer(this, i.getSize()));
 	}
 
 	/** Puts an item into the container's first empty slot. */
@@ -247,13 +247,29 @@ public class Client
 		Item[] items = getItemContainer(id).getItems();
 		for (int i = 0; i < items.length; i++)
 		{
-			if (items[i] == null)
+			if (items[i].getId() == -1)
 			{
 				items[i] = new Item(this, itemId, quantity, name);
 				return items[i];
 			}
 		}
 		return null;
+	}
+
+	/** Empties the slot that holds the item, in whichever container it is. */
+	public void removeItem(Item item)
+	{
+		for (ItemContainer container : containers.values())
+		{
+			Item[] items = container.getItems();
+			for (int i = 0; i < items.length; i++)
+			{
+				if (items[i] == item)
+				{
+					items[i] = new Item(this, -1, 0, "");
+				}
+			}
+		}
 	}
 
 	public Item equip(EquipmentInventorySlot slot, int itemId, String name)

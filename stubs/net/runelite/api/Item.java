@@ -63,9 +63,14 @@ public class Item
 		this.tradable = tradable;
 	}
 
+	/** A dropped item leaves its container. */
 	public void interact(String... action)
 	{
 		client.act(this + ": " + String.join("/", Arrays.stream(action).map(String::valueOf).toArray(String[]::new)));
+		if (Arrays.asList(action).contains("Drop"))
+		{
+			client.removeItem(this);
+		}
 	}
 
 	public void useOn(Item other)

@@ -42,6 +42,12 @@ public class NPC extends Actor
 		this.healthScale = scale;
 	}
 
+	// An NPC that turns into another keeps its place under the new id.
+	public void setId(int id)
+	{
+		this.id = id;
+	}
+
 	public int getOrientation()
 	{
 		return orientation;

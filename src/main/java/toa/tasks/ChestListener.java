@@ -37,7 +37,7 @@ public class ChestListener
 		ItemContainer chest = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
 		for (Item item : chest.getItems())
 		{
-			if (item != null)
+			if (item.getId() != -1)
 			{
 				Log.info("Reward chest: {} x{}", item.getId(), item.getQuantity());
 			}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gg.normetro.client.Squire;
 import gg.normetro.client.plugins.fw.Task;
 
 import java.lang.reflect.Field;
@@ -53,7 +54,7 @@ class LobbyTest
 
 		raid.client.setSpellBook(SpellBook.STANDARD);
 		raid.tick();
-		assertNull(raid.plugin.getManager());
+		assertNull(Squire.getPlugin());
 	}
 
 	@Test
@@ -63,11 +64,11 @@ class LobbyTest
 		strings.setAccessible(true);
 		Raid raid = new Raid("region 13454", "player 30 30 0", "config disableHopping true").start();
 		raid.tick();
-		assertNotNull(raid.plugin.getManager());
+		assertNotNull(Squire.getPlugin());
 
 		raid.eventBus.post(new ChatMessage(ChatMessageType.GAMEMESSAGE, ((String[]) strings.get(null))[0]));
 		raid.tick();
-		assertNull(raid.plugin.getManager());
+		assertNull(Squire.getPlugin());
 	}
 
 	@Test

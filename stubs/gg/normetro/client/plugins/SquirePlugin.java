@@ -20,6 +20,7 @@ public abstract class SquirePlugin implements Module
 	private EventBus eventBus;
 
 	private TaskManager manager;
+	private boolean running;
 	private Instant started;
 	private boolean paintDisabled;
 
@@ -29,6 +30,13 @@ public abstract class SquirePlugin implements Module
 	}
 
 	protected abstract Class<?>[] tasks();
+
+	// The manager is there once the plugin is injected, so that its members may keep it; its tasks are built at start.
+	@Inject
+	private void createManager()
+	{
+		manager = new TaskManager(injector, eventBus, tasks());
+	}
 
 	protected void onStart()
 	{
@@ -40,12 +48,13 @@ public abstract class SquirePlugin implements Module
 
 	public void start()
 	{
-		if (manager != null)
+		if (running)
 		{
 			return;
 		}
+		running = true;
 		started = Instant.now();
-		manager = new TaskManager(injector, eventBus, tasks());
+		manager.start();
 		eventBus.register(this);
 		Squire.setPlugin(this);
 		onStart();
@@ -54,14 +63,14 @@ public abstract class SquirePlugin implements Module
 	// Does nothing when not started, so it may be called twice.
 	public void stop()
 	{
-		if (manager == null)
+		if (!running)
 		{
 			return;
 		}
 		onStop();
 		eventBus.unregister(this);
 		manager.shutdown();
-		manager = null;
+		running = false;
 		Squire.clearPlugin(this);
 	}
 

@@ -74,14 +74,14 @@ public final class Gear
 			{
 				off.add(shield);
 			}
-			if (slot == shield && worn[weapon] != null && isTwoHanded(worn[weapon].getId()))
+			if (slot == shield && isTwoHanded(worn[weapon].getId()))
 			{
 				off.add(weapon);
 			}
 			List<Item> displaced = new ArrayList<>();
 			for (int s : off)
 			{
-				if (worn[s] != null)
+				if (worn[s].getId() != -1)
 				{
 					displaced.add(worn[s]);
 				}
@@ -90,15 +90,16 @@ public final class Gear
 			{
 				continue;
 			}
-			inventory[from] = null;
+			Item empty = new Item(client, -1, 0, "");
+			inventory[from] = empty;
 			for (int s : off)
 			{
-				worn[s] = null;
+				worn[s] = empty;
 			}
 			worn[slot] = item;
 			for (Item back : displaced)
 			{
-				inventory[inventory[from] == null ? from : indexOf(inventory, null)] = back;
+				inventory[inventory[from].getId() == -1 ? from : indexOf(inventory, -1)] = back;
 			}
 		}
 		learn(client, worn);
@@ -114,7 +115,7 @@ public final class Gear
 		for (EquipmentInventorySlot slot : EquipmentInventorySlot.values())
 		{
 			Item item = worn[slot.getSlotIdx()];
-			if (item != null)
+			if (item.getId() != -1)
 			{
 				KNOWN_SLOTS.put(item.getId(), slot);
 			}
@@ -132,7 +133,7 @@ public final class Gear
 		int free = 0;
 		for (Item item : items)
 		{
-			if (item == null)
+			if (item.getId() == -1)
 			{
 				free++;
 			}
@@ -140,12 +141,12 @@ public final class Gear
 		return free;
 	}
 
-	/** The index of the first item with the id; with a null id, the first empty slot. */
-	private static int indexOf(Item[] items, Integer id)
+	/** The index of the first item with the id; with id -1, the first empty slot. */
+	private static int indexOf(Item[] items, int id)
 	{
 		for (int i = 0; i < items.length; i++)
 		{
-			if (id == null ? items[i] == null : items[i] != null && items[i].getId() == id)
+			if (items[i].getId() == id)
 			{
 				return i;
 			}

@@ -2,7 +2,6 @@
 package net.unethicalite.api.items;
 
 import java.util.Arrays;
-import java.util.Objects;
 import java.util.function.Predicate;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.InventoryID;
@@ -24,11 +23,11 @@ public final class Equipment
 	public static Item fromSlot(EquipmentInventorySlot slot)
 	{
 		Item[] items = items();
-		return slot.getSlotIdx() < items.length ? items[slot.getSlotIdx()] : null;
+		return slot.getSlotIdx() < items.length && items[slot.getSlotIdx()].getId() != -1 ? items[slot.getSlotIdx()] : null;
 	}
 
 	public static boolean contains(Predicate<Item> filter)
 	{
-		return Arrays.stream(items()).filter(Objects::nonNull).anyMatch(filter);
+		return Arrays.stream(items()).filter(i -> i.getId() != -1).anyMatch(filter);
 	}
 }

@@ -1,9 +1,8 @@
-// Stand-in for the host's scripting API Inventory: queries the inventory of the in-memory world (null slots are empty).
+// Stand-in for the host's scripting API Inventory: queries the inventory of the in-memory world (slots of id -1 are empty).
 package net.unethicalite.api.items;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import net.runelite.api.InventoryID;
@@ -34,7 +33,7 @@ public final class Inventory
 
 	public static List<Item> getAll(Predicate<Item> filter)
 	{
-		return Arrays.stream(slots()).filter(Objects::nonNull).filter(filter).collect(Collectors.toList());
+		return Arrays.stream(slots()).filter(i -> i.getId() != -1).filter(filter).collect(Collectors.toList());
 	}
 
 	public static boolean contains(Predicate<Item> filter)
@@ -76,7 +75,7 @@ public final class Inventory
 
 	public static int getFreeSlots()
 	{
-		return (int) Arrays.stream(slots()).filter(Objects::isNull).count();
+		return (int) Arrays.stream(slots()).filter(i -> i.getId() == -1).count();
 	}
 
 	public static boolean isFull()

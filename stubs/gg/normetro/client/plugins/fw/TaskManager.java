@@ -10,15 +10,27 @@ import net.runelite.client.eventbus.EventBus;
 
 public class TaskManager
 {
+	private final Injector injector;
 	private final EventBus eventBus;
+	private final Class<?>[] taskClasses;
 	private final List<Task> tasks = new ArrayList<>();
 	private final List<Task> registered = new ArrayList<>();
 	private volatile Task current;
-	private volatile boolean running = true;
+	private volatile boolean running;
 
 	public TaskManager(Injector injector, EventBus eventBus, Class<?>[] taskClasses)
 	{
+		this.injector = injector;
 		this.eventBus = eventBus;
+		this.taskClasses = taskClasses;
+	}
+
+	// Builds the tasks and registers those that listen; the plugin's start calls it.
+	public void start()
+	{
+		running = true;
+		current = null;
+		tasks.clear();
 		Task.pendingSleep = 0;
 		for (Class<?> type : taskClasses)
 		{

@@ -120,7 +120,7 @@ public class DebugOverlay extends OverlayPanel {
         panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(labels[constants[0]]).build());
         panelComponent.getChildren().add(LineComponent.builder().left(labels[constants[1]]).right(Time.format(duration)).build());
         panelComponent.getChildren().add(LineComponent.builder().left(labels[constants[2]]).right(labels[constants[3]]).build());
-        panelComponent.getChildren().add(LineComponent.builder().left(labels[constants[4]]).right(plugin.getManager().getCurrentTask()).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(labels[constants[4]]).right(taskManager.getCurrentTask()).build());
         panelComponent.getChildren().add(LineComponent.builder().left(labels[constants[5]]).right(String.valueOf(plugin.getPrefixMatchCount())).build());
         panelComponent.getChildren().add(LineComponent.builder().left(labels[constants[6]]).right(String.valueOf(plugin.getContainsMatchCount())).build());
         panelComponent.getChildren().add(LineComponent.builder().left(labels[constants[7]]).right(String.valueOf(plugin.getStreakCount())).build());
