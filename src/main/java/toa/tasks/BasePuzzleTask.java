@@ -121,6 +121,12 @@ public abstract class BasePuzzleTask extends BaseTask
   @Override
   public boolean execute()
   {
+    // the puzzle is out of reach: use the object that leads on to it
+    if (!isNpcInteractable())
+    {
+      return interactNearestObject();
+    }
+
     var lightObjectInLight = TileObjects.getNearest(obj -> obj.getName().equals(stringConstants[4]) && obj.hasAction(new String[] { stringConstants[5] }) && obj.getWorldX() > client.getLocalPlayer().getWorldX());
     if (lightObjectInLight != null)
     {

@@ -49,15 +49,21 @@ public abstract class BaseTask extends AutoToaTask
 		}
 		inRoom = true;
 
-		if (shouldWait() || isComplete())
+		if (shouldWait())
 		{
 			return false;
+		}
+
+		// The room is done: once nothing in it is left to act on, use the object that moves on
+		if (isComplete())
+		{
+			return !isNpcInteractable() && interactNearestObject();
 		}
 
 		// The room's boss or puzzle is not on: talk on, or use the object that moves the room on
 		if (!isNpcPresent() || !isAtPhase())
 		{
-			return handleDialogOrNpc() || (isNpcInteractable() ? interactNearestObject() : interactWithObject());
+			return handleDialogOrNpc() || (isNpcInteractable() && interactNearestObject()) || interactWithObject();
 		}
 
 		return hasNearbyWarden() && hasTargetNpc() && execute();

@@ -16,4 +16,12 @@ class BaboonRoomTest
 		assertTrue(raid.tick().contains("Item 27297: Drop"));
 		assertEquals("Resetting room", raid.plugin.getManager().getCurrentTask());
 	}
+
+	@Test
+	void doneRoomUsesThePillar()
+	{
+		Raid raid = BabaTest.scenario("baboon-done.txt").start();
+
+		assertTrue(raid.tick().stream().anyMatch(a -> a.startsWith("GameObject 45500 ")));
+	}
 }

@@ -63,6 +63,14 @@ class ScarabRoomTest
 		assertEquals(List.of(walkTo(raid, 35, 30)), walks(raid.tick()));
 	}
 
+	@Test
+	void lightPuzzleOutOfReachIsLeftAlone() throws IOException
+	{
+		Raid raid = scenario("scarab-no-board.txt").start();
+
+		assertEquals(List.of(), raid.run(LightPuzzleTask2.class));
+	}
+
 	// A scenario of src/test/resources/kephri, with more facts after it.
 	static Raid scenario(String file, String... more) throws IOException
 	{
