@@ -26,9 +26,8 @@ public class AkkhaPrepTask extends BaseTask2
 		NPC akkha = getBoss();
 		if (null == akkha || akkha.isDead()) return false;
 
-		// The fight has begun once Akkha shows a health bar (ratio -1: none) that is no longer full
-		int ratio = akkha.getHealthRatio();
-		if (ratio >= 0 && ratio < akkha.getHealthScale()) return false;
+		// The fight has begun once Akkha's health bar is no longer full, or no longer shown (ratio -1)
+		if (akkha.getHealthRatio() < akkha.getHealthScale()) return false;
 
 		int[] gear = taskContext.getSelectedIds(getGearConfig());
 		if (Gear.isEquipped(gear) || !Inventory.contains(gear)) return false;

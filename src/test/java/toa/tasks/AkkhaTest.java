@@ -31,6 +31,15 @@ class AkkhaTest
 	}
 
 	@Test
+	void akkhaGearIsNotPutBackOnWhileAkkhasHealthBarIsHidden()
+	{
+		Raid raid = new Raid(LightRoomTest.facts("prep.txt"));
+		raid.client.getNpcs().get(0).setHealth(-1, 30);
+
+		assertEquals(List.of(), raid.run(AkkhaPrepTask.class));
+	}
+
+	@Test
 	void memoryPuzzleGoesToTheLitQuadrantsInTurnBeforeTheCleanup()
 	{
 		Raid raid = new Raid(LightRoomTest.facts("memory.txt")).start();
