@@ -7,6 +7,8 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 
@@ -20,6 +22,13 @@ public class WardenP2Task extends WardenTaskBase
 	protected WardenP2Task(final Client client, final TaskContext taskContext, final TOAConfig config)
 	{
 		super(client, taskContext, config);
+	}
+
+	// The setup WardenP1Task picks for the forms it does not name
+	@Override
+	public ConfigStorageBox<EquipmentSetup> getGearConfig()
+	{
+		return config.mageP2Warden();
 	}
 
 	@Override

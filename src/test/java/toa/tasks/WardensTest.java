@@ -100,6 +100,16 @@ class WardensTest
 		assertFalse(actions.stream().anyMatch(a -> a.startsWith("NPC ") || a.startsWith("prayer ")));
 	}
 
+	@Test
+	void secondWardenIsAttackedInTheMageSetup() throws IOException
+	{
+		List<String> actions = scenario("second-warden-gear.txt").run(WardenP2Task.class);
+
+		assertEquals(2, actions.size());
+		assertTrue(actions.get(0).startsWith("equip Item 1001"));
+		assertTrue(actions.get(1).startsWith("NPC 11755") && actions.get(1).endsWith(": Attack"));
+	}
+
 	static Raid scenario(String name) throws IOException
 	{
 		try (InputStream in = WardensTest.class.getResourceAsStream("/wardens/" + name))
