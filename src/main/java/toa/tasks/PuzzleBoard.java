@@ -1,8 +1,10 @@
 package toa.tasks;
 
 import java.awt.Point;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.coords.RegionPoint;
@@ -24,7 +26,9 @@ public enum PuzzleBoard
 	PuzzleBoard(List<Point> actionPoints, Map<Point, Integer> orientations, Point rotationPoint)
 	{
 		this.actionPoints = actionPoints;
-		this.orientations = orientations;
+		// in a fixed order, by x then y: Map.of keeps none, and the task's sort leaves ties in this order
+		this.orientations = new TreeMap<>(Comparator.comparingInt((Point p) -> p.x).thenComparingInt(p -> p.y));
+		this.orientations.putAll(orientations);
 		this.rotationPoint = rotationPoint;
 	}
 

@@ -22,7 +22,7 @@ class LightRoomTest
 
 		List<String> actions = raid.tick();
 
-		assertTrue(actions.get(0).startsWith(mirrorAt(30, 32)) || actions.get(0).startsWith(mirrorAt(34, 32)), actions.get(0));
+		assertTrue(actions.get(0).startsWith(mirrorAt(34, 32)), actions.get(0));
 	}
 
 	@Test
