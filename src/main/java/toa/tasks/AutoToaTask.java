@@ -155,6 +155,7 @@ public abstract class AutoToaTask extends Task
 				return false;
 			}
 			tear.interact(stringTable[0]);
+			combatHelper.updateChangeTick();
 
 			if (lessThan(Prayers.getPoints(), 30))
 			{

@@ -30,6 +30,17 @@ class UpkeepTest
 	}
 
 	@Test
+	void tearsDrunkInTheUpkeepTurnAreNotDrunkAgainInTheSameTick() throws Exception
+	{
+		Raid raid = new Raid(facts("upkeep/tears-turn.txt")).start();
+		for (int i = 1; i < 5; i++)
+		{
+			raid.tick();
+		}
+		assertEquals(1, acts(raid.tick()).stream().filter(action -> action.startsWith("Item 27329")).count());
+	}
+
+	@Test
 	void kerisSpecialHealsUnderTheTierOnceItsEnergyIsThere() throws Exception
 	{
 		Raid raid = new Raid(facts("upkeep/keris.txt")).start();
