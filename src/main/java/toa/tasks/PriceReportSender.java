@@ -29,6 +29,7 @@ public class PriceReportSender
 		ValueMap report = new ValueMap();
 		report.put("unique", unique == null ? null : unique.getId());
 		report.put("items", items.stream().map(ItemStack::getId).toArray(Integer[]::new));
+		report.put("quantities", items.stream().map(ItemStack::getQuantity).toArray(Integer[]::new));
 		report.put("level", raidLevel);
 		if (!anonymize)
 		{

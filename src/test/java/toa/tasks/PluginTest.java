@@ -85,7 +85,7 @@ class PluginTest
 	}
 
 	@Test
-	void lootFromTheRaidsChestIsReportedOnce() throws Exception
+	void lootFromTheRaidsChestIsReportedOnceWithItsQuantities() throws Exception
 	{
 		String chest = ((String[]) field("decodedStrings").get(null))[3];
 		ReportReceiver receiver = new ReportReceiver(0);
@@ -93,11 +93,12 @@ class PluginTest
 		try
 		{
 			Raid raid = new Raid().start();
-			List<ItemStack> items = List.of(new ItemStack(27315, 2));
+			List<ItemStack> items = List.of(new ItemStack(27315, 48));
 			raid.eventBus.post(new LootReceived(chest, items));
 			raid.eventBus.post(new LootReceived("Goblin", items));
 
 			assertEquals(1, receiver.getReports().size());
+			assertTrue(receiver.getReports().get(0).contains("48"));
 		}
 		finally
 		{
