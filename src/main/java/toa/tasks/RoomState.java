@@ -15,6 +15,7 @@ import net.runelite.api.GroundObject;
 import net.runelite.api.Projectile;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GroundObjectSpawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.Players;
@@ -66,7 +67,8 @@ public class RoomState
 	}
 
 	// A pressure plate that lights up (45341) away from the player shows the next step of the
-	// plate order: its tile joins the path that PressureOrderTask walks
+	// plate order: its tile joins the path that PressureOrderTask walks. One that lights under the
+	// player is the plate just stepped on: it takes its number in the order of the stepped plates
 	@Subscribe
 	public void onPlateLit(GameObjectSpawned event)
 	{
@@ -74,6 +76,37 @@ public class RoomState
 		if (event.getGameObject().getId() == 45341 && !path.contains(tile) && !tile.equals(Players.getLocal().getWorldLocation()))
 		{
 			path.add(tile);
+		}
+		else if (event.getGameObject().getId() == 45341 && tile.equals(Players.getLocal().getWorldLocation()))
+		{
+			groundObjects.stream().filter(plate -> plate.getWorldLocation().equals(tile)).findFirst()
+				.ifPresent(plate -> primaryLabeledObjects.putIfAbsent(plate, primaryLabeledObjects.size() + 1));
+		}
+	}
+
+	// The objects (45335) by whose columns BasePuzzleTask tells the room's sections: their tiles are marked
+	@Subscribe
+	public void onMarkerSpawned(GameObjectSpawned event)
+	{
+		if (event.getGameObject().getId() == 45335)
+		{
+			markedTiles.add(event.getGameObject().getWorldLocation());
+		}
+	}
+
+	// The room's ground objects that its tasks read: PressureOrderTask's pressure plates (45340) are
+	// marked, LightPuzzleTask2's light-puzzle tiles (45344) numbered in the order they appear
+	@Subscribe
+	public void onGroundObjectSpawned(GroundObjectSpawned event)
+	{
+		GroundObject object = event.getGroundObject();
+		if (object.getId() == 45340)
+		{
+			groundObjects.add(object);
+		}
+		else if (object.getId() == 45344)
+		{
+			secondaryLabeledObjects.put(object, secondaryLabeledObjects.size() + 1);
 		}
 	}
 

@@ -9,11 +9,10 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import net.runelite.api.GroundObject;
 import net.runelite.api.Perspective;
-import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.ui.overlay.Overlay;
 import net.runelite.client.ui.overlay.OverlayManager;
 
@@ -66,18 +65,15 @@ class OverlaysTest
 	@Test
 	void worldOverlayMarksTheRoomsGroundObjectsLabelsTilesAndPath()
 	{
-		Raid raid = new Raid("player 30 30 0").start();
+		assertTrue(blank(drawn(TileMarkerOverlay.class)));
+		Raid raid = new Raid("player 30 30 0", "ground 45340 30 30", "ground 45344 33 33", "object 45335 27 27", "object 45341 33 27", "at 1 object 45341 30 30").start();
 		TileMarkerOverlay overlay = overlay(raid, TileMarkerOverlay.class);
-		assertTrue(blank(draw(raid, overlay)));
-
-		RoomState room = raid.get(RoomState.class);
-		room.getGroundObjects().add(new GroundObject(raid.client, 1, "", tile(raid, 24, 33)));
-		room.getPrimaryLabeledObjects().put(new GroundObject(raid.client, 2, "", tile(raid, 27, 33)), 1);
-		room.getSecondaryLabeledObjects().put(new GroundObject(raid.client, 3, "", tile(raid, 33, 33)), 2);
-		room.getMarkedTiles().add(tile(raid, 27, 27));
-		room.getPathPoints().add(tile(raid, 33, 27));
 		BufferedImage image = draw(raid, overlay);
-		assertTrue(marks(image, 24, 33) && marks(image, 27, 33) && marks(image, 33, 33) && marks(image, 27, 27) && marks(image, 33, 27));
+		assertTrue(marks(image, 30, 30) && marks(image, 33, 33) && marks(image, 27, 27) && marks(image, 33, 27));
+
+		// the plate under the player lights up as it is stepped on: it takes its number
+		raid.tick();
+		assertFalse(Arrays.equals(pixels(image, 30, 30), pixels(draw(raid, overlay), 30, 30)));
 	}
 
 	@Test
@@ -140,9 +136,11 @@ class OverlaysTest
 		return image;
 	}
 
-	private static WorldPoint tile(Raid raid, int x, int y)
+	// The pixels of region tile (x, y).
+	private static int[] pixels(BufferedImage image, int x, int y)
 	{
-		return new WorldPoint(raid.client.getBaseX() + x, raid.client.getBaseY() + y, 0);
+		int size = Perspective.TILE_SIZE;
+		return image.getRGB(image.getWidth() / 2 + (x - 30) * size - size / 2, image.getHeight() / 2 - (y - 30) * size - size / 2, size, size, null, 0, size);
 	}
 
 	// Whether a pixel of region tile (x, y) changed.
