@@ -5,7 +5,7 @@
 //   item ID [QTY] [in=CONTAINER]   equip SLOT ID     varbit ID VALUE         varp ID VALUE
 //     npc, object and item lines take name=NAME and actions=A,B ('_' is a space); none by default
 //   skill NAME LEVEL [BOOSTED]                       graphic ID X Y [FRAME]  projectile ID X Y
-//   health ID RATIO SCALE   death ID                 animation ID ANIMATION  change ID NEWID
+//   health ID RATIO SCALE   death ID|player          animation ID ANIMATION  change ID NEWID
 //   remove npc|object ID    widget GROUP CHILD [ITEM QTY]...                 gamestate NAME
 //   dialog continue         dialog options TEXT...   bank open|pin           price ID GP
 //   weapon ID STYLE         config KEY VALUE         ticks N
@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import net.runelite.api.Actor;
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
@@ -204,7 +205,7 @@ public class Scenario
 				npcs(w[1]).forEach(n -> n.setHealth(num(w[2]), num(w[3])));
 				break;
 			case "death":
-				for (NPC dying : npcs(w[1]))
+				for (Actor dying : w[1].equals("player") ? List.of(client.getLocalPlayer()) : npcs(w[1]))
 				{
 					dying.setDead(true);
 					spawns.add(new ActorDeath(dying));
