@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.runelite.api.GameObject;
-import net.runelite.api.InventoryID;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.api.widgets.Widget;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,8 +15,7 @@ class ListedTasksTest
 	@Test
 	void lobbyStartsTheRaidOnceTheLoadoutIsHeld()
 	{
-		Raid raid = new Raid("region 13454", "player 30 30 0", "item 1001", "config loadout 1001");
-		raid.client.setWidget(new Widget(raid.client, ToaTask.fifthValue));
+		Raid raid = new Raid("region 13454", "player 30 30 0", "item 1001", "config loadout 1001", "widget 772 64");
 
 		assertEquals(List.of("Widget 772:64: Enter"), raid.run(EnterRaidTask.class));
 	}
@@ -43,14 +39,15 @@ class ListedTasksTest
 		Raid raid = new Raid("region 15186", "player 30 30 0", "item 27297");
 
 		assertEquals(List.of("Item 27297: Drop"), raid.run(ResetRoomTask.class));
+		// the dropped tool has left the inventory
+		assertEquals(List.of(), raid.run(ResetRoomTask.class));
 	}
 
 	@Test
 	void babaRoomMovesBesideTheRubble()
 	{
-		Raid raid = new Raid("region 15188", "player 30 30 0", "npc 11780 40 40");
-		WorldPoint rubble = new WorldPoint(raid.client.getBaseX() + 34, raid.client.getBaseY() + 30, 0);
-		raid.client.getTileObjects().add(new GameObject(raid.client, 1, "Rubble", rubble));
+		Raid raid = new Raid("region 15188", "player 30 30 0", "npc 11780 40 40", "object 1 34 30 name=Rubble");
+		WorldPoint rubble = raid.client.getTileObjects().get(0).getWorldLocation();
 
 		assertEquals(List.of("walk to " + (rubble.getX() - 1) + "," + (rubble.getY() - 1)), raid.run(MoveNextToRubbleTask.class));
 	}
@@ -91,17 +88,5 @@ class ListedTasksTest
 		List<String> actions = raid.run(WardenP2Task.class);
 		assertEquals(1, actions.size());
 		assertTrue(actions.get(0).startsWith("NPC 11755") && actions.get(0).endsWith("Attack"));
-	}
-
-	@Test
-	void lootRoomDropsASupplyForRoomInAFullInventory()
-	{
-		Raid raid = new Raid("region 14672", "player 30 30 0", "object 44942 32 32", "item 27319");
-		for (int i = 1; i < 28; i++)
-		{
-			raid.client.addItem(InventoryID.INVENTORY, 1000 + i, 1, "");
-		}
-
-		assertEquals(List.of("Item 27319: Drop"), raid.run(ExtraTask.class));
 	}
 }

@@ -9,9 +9,6 @@ import static toa.tasks.LobbyTest.facts;
 import java.util.List;
 import java.util.Map;
 
-import net.runelite.api.events.WidgetLoaded;
-import net.runelite.api.widgets.Widget;
-
 import org.junit.jupiter.api.Test;
 
 // The upkeep in the raid: the supplies drunk by priority, the sun keris's special, and the supply counts.
@@ -61,16 +58,7 @@ class UpkeepTest
 	@Test
 	void supplyCountsFollowTheSuppliesInterface()
 	{
-		Raid raid = new Raid().start();
-		Widget supplies = new Widget(raid.client, 778 << 16 | 5);
-		for (int[] item : new int[][]{ { 27343, 2 }, { 27347, 1 }, { -1, 0 } })
-		{
-			Widget slot = new Widget(raid.client, 778 << 16 | 6);
-			slot.setItem(item[0], item[1]);
-			supplies.addChild(slot);
-		}
-		raid.client.setWidget(supplies);
-		raid.eventBus.post(new WidgetLoaded(778));
+		Raid raid = new Raid("widget 778 5 27343 2 27347 1 -1 0").start();
 
 		LootTracker tracker = raid.get(LootTracker.class);
 		assertEquals(Map.of(Consumable.SMELLING_SALTS, 2, Consumable.AMBROSIA, 1), tracker.getItemCounts());
