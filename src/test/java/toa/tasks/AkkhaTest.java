@@ -34,7 +34,7 @@ class AkkhaTest
 	void akkhaGearIsNotPutBackOnWhileAkkhasHealthBarIsHidden()
 	{
 		Raid raid = new Raid(LightRoomTest.facts("prep.txt"));
-		raid.client.getNpcs().get(0).setHealth(-1, 30);
+		raid.lay("health 11790 -1 30");
 
 		assertEquals(List.of(), raid.run(AkkhaPrepTask.class));
 	}
@@ -88,11 +88,11 @@ class AkkhaTest
 		Raid raid = new Raid("region 14676", "instance", "player 29 29 0", "npc 11795 30 30");
 		NPC akkha = raid.client.getNpcs().get(0);
 		akkha.setSize(5);
-		akkha.setHealth(7, 30);
+		raid.lay("health 11795 7 30");
 		raid.client.getLocalPlayer().setInteracting(akkha);
 		assertTrue(raid.run(AkkhaButterflyTask.class).isEmpty());
 
-		akkha.setHealth(6, 30);
+		raid.lay("health 11795 6 30");
 		List<String> actions = raid.run(AkkhaButterflyTask.class);
 
 		WorldPoint next = raid.get(AkkhaButterflyTask.class).toWorldPoint(ButterflyLayout.AROUND_CENTRE.getPath().get(7));
@@ -108,10 +108,10 @@ class AkkhaTest
 		NPC npc = raid.client.getNpcs().get(1);
 		npc.setName(hidden(AkkhaSkipDpsTask.class, "strings", 0));
 		raid.client.getLocalPlayer().setInteracting(raid.client.getNpcs().get(0));
-		npc.setHealth(24, 30);
+		raid.lay("health 11805 24 30");
 		assertEquals(List.of(), raid.run(AkkhaSkipDpsTask.class));
 
-		npc.setHealth(25, 30);
+		raid.lay("health 11805 25 30");
 		WorldPoint tile = npc.getWorldLocation();
 		assertEquals(List.of("walk to " + tile.getX() + "," + tile.getY()), raid.run(AkkhaSkipDpsTask.class));
 	}

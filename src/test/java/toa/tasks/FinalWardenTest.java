@@ -10,10 +10,8 @@ import java.io.IOException;
 import java.util.List;
 
 import net.runelite.api.Projectile;
-import net.runelite.api.Skill;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.events.ProjectileSpawned;
-import net.runelite.api.events.StatChanged;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,7 +67,7 @@ class FinalWardenTest
 		assertEquals(1, first.size());
 		assertTrue(first.get(0).startsWith("NPC 11772 at " + (raid.client.getBaseX() + 25) + ","));
 
-		raid.eventBus.post(new StatChanged(Skill.RANGED));
+		raid.lay("skill ranged 99");
 		List<String> second = raid.tick();
 		assertEquals(1, second.size());
 		assertTrue(second.get(0).startsWith("NPC 11772 at " + (raid.client.getBaseX() + 40) + ","));

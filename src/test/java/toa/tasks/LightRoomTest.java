@@ -47,7 +47,7 @@ class LightRoomTest
 		assertEquals(1, actions.size());
 		assertTrue(actions.get(0).startsWith("GameObject 45468 "), actions.get(0));
 
-		raid.client.getNpcs().clear();
+		raid.lay("remove npc 11706");
 		assertEquals(List.of(), raid.run(GrabPickaxeTask.class));
 	}
 

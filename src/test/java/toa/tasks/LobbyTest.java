@@ -15,7 +15,6 @@ import java.util.List;
 
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.GameObject;
-import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.ChatMessage;
 import net.unethicalite.api.magic.SpellBook;
 
@@ -28,9 +27,7 @@ class LobbyTest
 	void lobbyHopsOnceThenBanksTheMissingLoadout() throws Exception
 	{
 		Raid raid = new Raid(facts("lobby/world-hop.txt")).start();
-		GameObject booth = new GameObject(raid.client, 10583, "Bank booth", new WorldPoint(raid.client.getBaseX() + 32, raid.client.getBaseY() + 30, 0));
-		booth.getActions().add("Bank");
-		raid.client.getTileObjects().add(booth);
+		GameObject booth = (GameObject) raid.client.getTileObjects().get(0);
 
 		// WorldHopTask (1000) goes before BankTask (50), then sleeps its 40 ticks
 		assertEquals(List.of("open world hopper"), acts(raid.tick()));
@@ -41,6 +38,8 @@ class LobbyTest
 		}
 		// on the new world it does not hop again: the loadout is banked
 		assertEquals(List.of(booth + ": Bank/Use"), acts(raid.tick()));
+		// the bank is open: the missing item is withdrawn
+		assertEquals(List.of("Item 1001: Withdraw-1"), acts(raid.tick()));
 	}
 
 	@Test

@@ -29,6 +29,12 @@ final class Raid
 		scenario.load(List.of(facts));
 	}
 
+	// Lays out more facts now; their events come with the next tick.
+	void lay(String... facts)
+	{
+		scenario.load(List.of(facts));
+	}
+
 	Raid start()
 	{
 		plugin.start();

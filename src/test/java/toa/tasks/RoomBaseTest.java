@@ -45,7 +45,7 @@ class RoomBaseTest
 
 		assertEquals(List.of("prayer PIETY on"), raid.run(TumekenPrayerHandler.class));
 
-		raid.client.getNpcs().clear();
+		raid.lay("remove npc 11762");
 		assertEquals(List.of("prayer PIETY off"), raid.run(TumekenPrayerHandler.class));
 	}
 

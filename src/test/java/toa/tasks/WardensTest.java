@@ -90,8 +90,7 @@ class WardensTest
 	@Test
 	void dialogueSkipEndsTheTickBeforeTheFight()
 	{
-		Raid raid = new Raid("region 15184", "player 33 33 0", "npc 11755 34 34", "varp 1683 11755").start();
-		raid.client.setDialogContinue(true);
+		Raid raid = new Raid("region 15184", "player 33 33 0", "npc 11755 34 34", "varp 1683 11755", "dialog continue").start();
 
 		List<String> actions = raid.tick();
 

@@ -35,10 +35,7 @@ class WaterRoomTest
 		assertEquals(List.of(), ZebakTest.scenario("water.txt", "varp 1683 11704").run(RunningWaterTask.class));
 
 		// NPC 11704 is gone: the room is on again only once varbit 6099 reads 200
-		Raid raid = ZebakTest.scenario("water.txt");
-		raid.client.getNpcs().clear();
-		assertEquals(List.of(), raid.run(RunningWaterTask.class));
-		raid.client.setVarbit(6099, 200);
-		assertEquals(List.of("walk to 3944,5293"), raid.run(RunningWaterTask.class));
+		assertEquals(List.of(), ZebakTest.scenario("water.txt", "remove npc 11704").run(RunningWaterTask.class));
+		assertEquals(List.of("walk to 3944,5293"), ZebakTest.scenario("water.txt", "remove npc 11704", "varbit 6099 200").run(RunningWaterTask.class));
 	}
 }

@@ -49,8 +49,7 @@ class ZebakTest
 		assertEquals(List.of("prayer PROTECT_FROM_MAGIC off", "prayer PROTECT_FROM_MISSILES on"), prayers(raid.tick()));
 
 		// at or under a quarter of its health, Zebak's graphic flicks nothing
-		Raid low = scenario("prayers.txt");
-		low.client.getNpcs().forEach(npc -> npc.setHealth(25, 100));
+		Raid low = scenario("prayers.txt", "health 11689 25 100", "health 11730 25 100");
 		for (int tick = 1; tick <= 5; tick++)
 		{
 			low.tick();
@@ -129,7 +128,7 @@ class ZebakTest
 	{
 		Raid raid = scenario("fight.txt");
 		// NPC 11689 is gone, so the fight is off: the NPC that the room's progress hook looks for by name is acted on
-		raid.client.getNpcs().removeIf(npc -> npc.getId() == 11689);
+		raid.lay("remove npc 11689");
 		WorldPoint near = raid.client.getLocalPlayer().getWorldLocation().dx(3);
 		raid.client.getNpcs().add(new NPC(raid.client, 1, hidden(ToaCombatAutomation.class, "lookupStrings", 2), near));
 		ToaState.setOriginPoint(near);
