@@ -5,7 +5,7 @@
 //   item ID [QTY] [in=CONTAINER]   equip SLOT ID     varbit ID VALUE         varp ID VALUE
 //     npc, object and item lines take name=NAME and actions=A,B ('_' is a space); none by default
 //   skill NAME LEVEL [BOOSTED]                       graphic ID X Y [FRAME]  projectile ID X Y
-//   health ID RATIO SCALE   death ID|player          animation ID ANIMATION  change ID NEWID
+//   health ID RATIO SCALE   death ID|player          animation ID ANIMATION  change ID NEWID (the first NPC of the id)
 //   remove npc|object ID    widget GROUP CHILD [ITEM QTY]...                 gamestate NAME
 //   dialog continue         dialog options TEXT...   bank open|pin           price ID GP
 //   weapon ID STYLE         config KEY VALUE         ticks N
@@ -219,11 +219,9 @@ public class Scenario
 				}
 				break;
 			case "change":
-				for (NPC changed : npcs(w[1]))
-				{
-					changed.setId(num(w[2]));
-					spawns.add(new NpcChanged(changed, new NPCComposition(num(w[1]))));
-				}
+				NPC changed = npcs(w[1]).get(0);
+				changed.setId(num(w[2]));
+				spawns.add(new NpcChanged(changed, new NPCComposition(num(w[1]))));
 				break;
 			case "remove":
 				if (w[1].equals("npc"))

@@ -34,6 +34,32 @@ class ListedTasksTest
 	}
 
 	@Test
+	void outsideTheRaidTheSceptreTeleportsToTheLobby()
+	{
+		Raid raid = new Raid("region 12850", "player 30 30 0", "item 9044 name=Pharaoh's_sceptre_(3) actions=Teleport",
+			"at 2 dialog options Elsewhere Jaltevas").start();
+
+		assertEquals(List.of("Item 9044 'Pharaoh's sceptre (3)': Teleport"), LobbyTest.acts(raid.tick()));
+		assertEquals(List.of("choose option Jaltevas"), LobbyTest.acts(raid.tick()));
+	}
+
+	@Test
+	void raidIsLeftByTabletWhenLowWithNothingToHealWith()
+	{
+		Raid raid = new Raid("region 15700", "instance", "player 30 30 0", "skill hitpoints 99 10", "item 8013 actions=Break");
+
+		assertEquals(List.of("Item 8013: Break"), raid.run(TeleportTask.class));
+	}
+
+	@Test
+	void deadPlayerContinuesTheDialogToRespawn()
+	{
+		Raid raid = new Raid("region 12850", "player 30 30 0", "death player", "dialog continue").start();
+
+		assertEquals(List.of("continue dialog"), LobbyTest.acts(raid.tick()));
+	}
+
+	@Test
 	void apmekenRoomDropsItsToolWhenDone()
 	{
 		Raid raid = new Raid("region 15186", "player 30 30 0", "item 27297");

@@ -37,6 +37,15 @@ class WardensTest
 	}
 
 	@Test
+	void offensivePrayerFollowsTheStyleOfTheWeaponWorn() throws IOException
+	{
+		Raid raid = scenario("second-warden.txt");
+		raid.lay("equip weapon 4675", "weapon 4675 magic");
+
+		assertTrue(raid.start().tick().contains("prayer AUGURY on"));
+	}
+
+	@Test
 	void wardenThatCannotBeHitIsWaitedForInItsGear() throws IOException
 	{
 		Raid raid = scenario("warden-not-up.txt").start();
