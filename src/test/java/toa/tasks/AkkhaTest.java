@@ -53,10 +53,10 @@ class AkkhaTest
 	@Test
 	void prayerProtectsFromAkkhasStyleAndFromMagicInItsLastForm() throws ReflectiveOperationException
 	{
-		Raid raid = new Raid("region 14676", "instance", "player 30 30 0", "skill prayer 99", "npc 11791 34 34", "varp 1683 11791").start();
+		Raid raid = new Raid("region 14676", "instance", "player 30 30 0", "skill prayer 99", "npc 11790 34 34", "varp 1683 11791",
+			"at 1 change 11790 11791").start();
 		NPC akkha = namedAkkha(raid);
 
-		raid.eventBus.post(new NpcChanged(akkha, null));
 		assertTrue(raid.tick().contains("prayer PROTECT_FROM_MISSILES on"));
 
 		raid.client.getNpcs().add(0, new NPC(raid.client, 11795, akkha.getName(), akkha.getWorldLocation()));
