@@ -133,12 +133,13 @@ public class Scenario
 	private void apply(String line)
 	{
 		// The positional words, then the optional KEY=VALUE words
-		String[] w = Arrays.stream(line.split("\\s+")).filter(word -> !word.contains("=")).toArray(String[]::new);
+		String[] words = line.split("\\s+");
+		String[] w = Arrays.stream(words).filter(word -> !word.contains("=")).toArray(String[]::new);
 		Map<String, String> options = new HashMap<>();
-		Arrays.stream(line.split("\\s+")).filter(word -> word.contains("="))
-			.forEach(word -> options.put(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1).replace('_', ' ')));
-		String name = options.getOrDefault("name", "");
-		List<String> actions = options.containsKey("actions") ? List.of(options.get("actions").split(",")) : List.of();
+		Arrays.stream(words).filter(word -> word.contains("="))
+			.forEach(word -> options.put(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1)));
+		String name = options.getOrDefault("name", "").replace('_', ' ');
+		List<String> actions = options.containsKey("actions") ? List.of(options.get("actions").replace('_', ' ').split(",")) : List.of();
 		switch (w[0])
 		{
 			case "region":
@@ -184,7 +185,7 @@ public class Scenario
 				client.getTileItems().add(new TileItem(client, num(w[1]), w.length > 4 ? num(w[4]) : 1, tile(w[2], w[3], client.getPlane())));
 				break;
 			case "item":
-				InventoryID container = InventoryID.valueOf(options.getOrDefault("in", "inventory").toUpperCase().replace(' ', '_'));
+				InventoryID container = InventoryID.valueOf(options.getOrDefault("in", "inventory").toUpperCase());
 				client.addItem(container, num(w[1]), w.length > 2 ? num(w[2]) : 1, name).getActions().addAll(actions);
 				break;
 			case "equip":
