@@ -13,6 +13,8 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Preparing for Akkha", priority = 100, blocking = true)
 public class AkkhaPrepTask extends BaseTask2
 {
+	private boolean fightBegun;
+
 	@Inject
 	protected AkkhaPrepTask(final Client client, final TaskContext taskContext, final TOAConfig config)
 	{
@@ -26,13 +28,20 @@ public class AkkhaPrepTask extends BaseTask2
 		NPC akkha = getBoss();
 		if (null == akkha || akkha.isDead()) return false;
 
-		// The fight has begun once Akkha's health bar is no longer full, or no longer shown (ratio -1)
-		if (akkha.getHealthRatio() < akkha.getHealthScale()) return false;
+		// The fight has begun once Akkha's shown health bar is no longer full; a bar hidden later (ratio -1) changes nothing
+		if (akkha.getHealthRatio() >= 0 && akkha.getHealthRatio() < akkha.getHealthScale()) fightBegun = true;
+		if (fightBegun) return false;
 
 		int[] gear = taskContext.getSelectedIds(getGearConfig());
 		if (Gear.isEquipped(gear) || !Inventory.contains(gear)) return false;
 
 		equipGear();
 		return true;
+	}
+
+	@Override
+	public void reset()
+	{
+		fightBegun = false;
 	}
 }

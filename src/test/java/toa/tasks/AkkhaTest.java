@@ -1,6 +1,7 @@
 package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
@@ -31,12 +32,18 @@ class AkkhaTest
 	}
 
 	@Test
-	void akkhaGearIsNotPutBackOnWhileAkkhasHealthBarIsHidden()
+	void akkhaGearIsPutOnUnderAHiddenHealthBarOnlyBeforeTheFightHasBegun()
 	{
-		Raid raid = new Raid(LightRoomTest.facts("prep.txt"));
-		raid.lay("health 11790 -1 30");
+		Raid before = new Raid(LightRoomTest.facts("prep.txt"));
+		before.lay("health 11790 -1 -1");
+		assertTrue(before.run(AkkhaPrepTask.class).get(0).startsWith("equip Item 1001"));
 
-		assertEquals(List.of(), raid.run(AkkhaPrepTask.class));
+		Raid raid = new Raid(LightRoomTest.facts("prep.txt"));
+		raid.lay("health 11790 25 30");
+		raid.start();
+		assertFalse(raid.tick().contains("equip Item 1001"));
+		raid.lay("health 11790 -1 -1");
+		assertFalse(raid.tick().contains("equip Item 1001"));
 	}
 
 	@Test
