@@ -9,7 +9,8 @@ import net.runelite.api.Client;
 import net.runelite.api.Item;
 import net.unethicalite.api.items.Inventory;
 
-@TaskDesc(name = "Resetting room", priority = 50, blocking = true)
+// Ahead of the dodge task (100), so a done room's items are dropped before its pillar is used
+@TaskDesc(name = "Resetting room", priority = 101, blocking = true)
 public class ResetRoomTask extends AbstractTombsTask
 {
 	// The tool the room's sequence takes from the room (AbstractTombsTask) and the item PillarVentTask uses on vents
