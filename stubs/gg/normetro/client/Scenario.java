@@ -3,7 +3,7 @@
 //   region ID...            instance                 player X Y PLANE [SPOTANIM]
 //   npc ID X Y [ANIMATION]  object ID X Y            ground ID X Y           grounditem ID X Y [QTY]
 //   item ID [QTY] [in=CONTAINER]   equip SLOT ID     varbit ID VALUE         varp ID VALUE
-//     npc, object and item lines take name=NAME and actions=A,B ('_' is a space); none by default
+//     npc, object and item lines take name=NAME and actions=A,B ('_' is a space); none by default; npc lines graphic=ID
 //   skill NAME LEVEL [BOOSTED]                       graphic ID X Y [FRAME]  projectile ID X Y
 //   health ID RATIO SCALE   death ID|player          animation ID ANIMATION  change ID NEWID (the first NPC of the id)
 //   remove npc|object ID    widget GROUP CHILD [ITEM QTY]...                 gamestate NAME
@@ -163,6 +163,7 @@ public class Scenario
 			case "npc":
 				NPC npc = new NPC(client, num(w[1]), name, tile(w[2], w[3], client.getPlane()));
 				npc.getActions().addAll(actions);
+				npc.setGraphic(num(options.getOrDefault("graphic", "-1")));
 				if (w.length > 4)
 				{
 					npc.setAnimation(num(w[4]));

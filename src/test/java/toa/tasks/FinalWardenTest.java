@@ -74,6 +74,18 @@ class FinalWardenTest
 	}
 
 	@Test
+	void prayerFollowsTheGraphicOfTheSpawningNpc()
+	{
+		Raid raid = new Raid("region 15696", "instance", "player 32 37 0", "npc 11762 32 43 9685", "varp 1683 11762",
+			"at 2 npc 11744 32 55 graphic=2186", "at 3 npc 11744 20 55").start();
+		raid.tick();
+
+		assertTrue(raid.tick().contains("prayer PROTECT_FROM_MAGIC on"));
+		List<String> actions = raid.tick();
+		assertTrue(actions.contains("prayer PROTECT_FROM_MAGIC off") && actions.contains("prayer PROTECT_FROM_MISSILES on"));
+	}
+
+	@Test
 	void prayerFollowsTheStyleOfTheLastProjectile()
 	{
 		Raid raid = new Raid("region 15696", "player 32 37 0", "skill prayer 99", "npc 11764 32 42", "varp 1683 11764").start();
