@@ -29,7 +29,7 @@ class LightRoomTest
 	void theMostValuableGroundItemIsTakenOnceTheStatueIsUsed()
 	{
 		Raid raid = new Raid("region 14674", "instance", "player 30 30 0", "object 45468 31 31", "varbit 14440 1",
-			"grounditem 1001 32 32", "grounditem 1002 29 29", "price 1001 5", "price 1002 10").start();
+			"grounditem 1001 31 30", "grounditem 1002 36 36", "price 1001 5", "price 1002 10").start();
 
 		assertEquals(List.of(raid.client.getTileItems().get(1) + ": null"), raid.tick());
 	}
