@@ -72,7 +72,8 @@ public class Client
 		{
 			if (e.getSource() == canvas)
 			{
-				act("key " + KeyEvent.getKeyText(e.getKeyCode()) + " " + (e.getID() == KeyEvent.KEY_PRESSED ? "pressed"
+				// a typed event carries its character, not a key code
+				act("key " + KeyEvent.getKeyText(e.getID() == KeyEvent.KEY_TYPED ? e.getKeyChar() : e.getKeyCode()) + " " + (e.getID() == KeyEvent.KEY_PRESSED ? "pressed"
 					: e.getID() == KeyEvent.KEY_RELEASED ? "released" : "typed"));
 				keyboardIdleTicks = 0;
 			}

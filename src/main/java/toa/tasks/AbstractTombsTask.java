@@ -227,7 +227,7 @@ public abstract class AbstractTombsTask extends BaseTask {
     @Override
     public boolean execute() {
         TileObject redTile = TileObjects.getNearest(new String[]{strings[ints[1]]});
-        TileObject brownTile = TileObjects.getNearest(o -> isLess(o.getWorldX(), redTile.getWorldX()) && isNonZero(o.getName().equals(strings[ints[20]]) ? 1 : 0) && isGreater(o.getWorldX(), client.getLocalPlayer().getWorldX()));
+        TileObject brownTile = TileObjects.getNearest(o -> isNotNull(redTile) && isLess(o.getWorldX(), redTile.getWorldX()) && isNonZero(o.getName().equals(strings[ints[20]]) ? 1 : 0) && isGreater(o.getWorldX(), client.getLocalPlayer().getWorldX()));
 
         if (isNotNull(brownTile)) {
             brownTile.interact(strings[ints[4]]);

@@ -191,6 +191,7 @@ public abstract class AutoToaTask extends Task
 			Item specWeapon = Inventory.getFirst(27291);
 			if (isNull(specWeapon))
 			{
+				autoTOA.setRunning(false);
 				return false;
 			}
 			specWeapon.interact(stringTable[2]);
@@ -361,6 +362,7 @@ public abstract class AutoToaTask extends Task
 							continue;
 						}
 
+						queue.remove(neighbor);
 						distances.put(neighbor, alt);
 						previous.put(neighbor, current);
 						queue.add(neighbor);

@@ -40,11 +40,10 @@ public class BabboonPrayerHandler extends ScriptTask {
     private static final int MELEE_ANIMATION;
     private final Map<Integer, List<BaboonAttack>> attacksByTick = new HashMap<>();
 
-    // Picks the protection prayer for the attacks recorded on the given tick; magic and ranged attacks weigh double.
+    // Picks the protection prayer for the live baboons' attacks recorded on the given tick; magic and ranged attacks weigh double.
     private Prayer pickPrayerForTick(int tick) {
         Collection<BaboonAttack> attacks = this.attacksByTick.get(tick);
         if (isNotNull(attacks) && !isTrue(attacks.isEmpty() ? 1 : 0)) {
-            Prayer prayer = null;
             int magic = CONSTANTS[3];
             int range = CONSTANTS[3];
             int melee = CONSTANTS[3];
@@ -57,24 +56,23 @@ public class BabboonPrayerHandler extends ScriptTask {
                         continue;
                     }
 
-                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MELEE) && isNull(prayer)) {
-                        prayer = Prayer.PROTECT_FROM_MELEE;
+                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MELEE)) {
                         ++melee;
                     }
 
-                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MAGIC) && (!isDifferent(prayer, Prayer.PROTECT_FROM_MELEE) || isNull(prayer))) {
-                        prayer = Prayer.PROTECT_FROM_MAGIC;
+                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MAGIC)) {
                         magic += 2;
                     }
 
                     if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MISSILES)) {
-                        prayer = Prayer.PROTECT_FROM_MISSILES;
                         range += 2;
                     }
                 }
             }
 
-            if (isAtLeast(magic, range) && isAtLeast(magic, melee)) {
+            if (isFalse(magic + range + melee)) {
+                return null;
+            } else if (isAtLeast(magic, range) && isAtLeast(magic, melee)) {
                 return Prayer.PROTECT_FROM_MAGIC;
             } else if (isAtLeast(melee, range)) {
                 return Prayer.PROTECT_FROM_MELEE;
@@ -130,6 +128,7 @@ public class BabboonPrayerHandler extends ScriptTask {
 
     private void recordAttack(Actor baboon, Prayer style) {
         int tick = Static.getClient().getTickCount() + 4;
+        this.attacksByTick.keySet().removeIf(past -> isLess(past, Static.getClient().getTickCount()));
         BaboonAttack attack = new BaboonAttack(baboon, style);
         List attacks;
         if (isFalse(this.attacksByTick.containsKey(tick) ? 1 : 0)) {
@@ -219,14 +218,6 @@ public class BabboonPrayerHandler extends ScriptTask {
 
     private static boolean isSame(Object a, Object b) {
         return a == b;
-    }
-
-    private static boolean isNull(Object o) {
-        return o == null;
-    }
-
-    private static boolean isDifferent(Object a, Object b) {
-        return a != b;
     }
 
     private static boolean isPositive(int i) {

@@ -260,7 +260,7 @@ public abstract class BaseTileOverlay extends Overlay {
     public void drawShadowedText(Graphics2D graphics, String text, Color color, Point point) {
 
         if (isNotNull(point)) {
-            graphics.setFont(new Font(FontManager.getRunescapeSmallFont().toString(), constants(1), constants(9)));
+            graphics.setFont(new Font(FontManager.getRunescapeSmallFont().getName(), constants(1), constants(9)));
 
             Point textPoint = new Point(point.getX(), point.getY());
             OverlayUtil.renderTextLocation(graphics, new Point(point.getX() + constants(0), point.getY() + constants(0)), text, Color.BLACK);

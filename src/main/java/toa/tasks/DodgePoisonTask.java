@@ -63,7 +63,7 @@ public class DodgePoisonTask extends ToaCombatAutomation {
         }
 
         var obs = getObstacles();
-        // The route avoids obstacle tiles and targeted tiles, not just the destination.
+        // A safe tile on an obstacle gives way to a near tile whose route avoids obstacle and targeted tiles.
         Movement.setDestination(findClosestTile(self.getWorldLocation(), safe,
             tile -> isNonZero(obs.stream().noneMatch(o -> tile.equals(o.getWorldLocation())) ? 1 : 0) && isZero(tiles.contains(tile) ? 1 : 0)));
         return true;

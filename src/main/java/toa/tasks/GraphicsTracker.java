@@ -53,6 +53,7 @@ public class GraphicsTracker {
 
     	this.graphics.clear();
     	this.tickByPoint.clear();
+    	this.spawnedByPoint.clear();
     	this.altByPoint.clear();
     }
 
@@ -113,6 +114,7 @@ public class GraphicsTracker {
             if (greaterThan(n, constants[8])) {
 
                 iterator.remove();
+                this.spawnedByPoint.remove(next);
             }
 
             if (((0xC7 ^ 0x8B) & ~(0xD ^ 0x41)) >= "  ".length()) {

@@ -67,6 +67,7 @@ public class LightningDodgeTask extends ToaBaseTask {
 	@Subscribe
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
 		GraphicsObject obj = event.getGraphicsObject();
+		expiryTicks.values().removeIf(tick -> tick < client.getTickCount());
 		if (obj.getId() == lightningObjectId) {
 			expiryTicks.put(obj, client.getTickCount() + 3);
 		} else {
@@ -105,7 +106,6 @@ public class LightningDodgeTask extends ToaBaseTask {
 			WorldPoint tile = WorldPoint.fromLocal(client, obj.getLocation());
 			if (obj.getId() == warningObjectId) {
 				warningTiles.add(tile);
-				continue;
 			}
 			if (obj.getId() == lightningObjectId && obj.getFrame() > strikeFrame) {
 				strikeTiles.add(tile);

@@ -40,7 +40,7 @@ public class MoveToCenterTask extends ToaCombatAutomation {
 
     @Override
     public boolean isReadyToAct() {
-        if (MoveToCenterTask.isZero(this.isAttackWave() ? 1 : 0) && MoveToCenterTask.isNonZero(Combat.isSpecEnabled() ? 1 : 0)) {
+        if (MoveToCenterTask.isNonZero(this.isAttackWave() ? 1 : 0) && MoveToCenterTask.isNonZero(Combat.isSpecEnabled() ? 1 : 0)) {
             return constants[0] != 0;
         }
         if (MoveToCenterTask.isZero(this.getProjectileTargetTiles().isEmpty() ? 1 : 0)) {

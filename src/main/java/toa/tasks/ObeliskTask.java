@@ -189,7 +189,8 @@ public class ObeliskTask extends BasePuzzleTask {
 
         WorldPoint lp = Players.getLocal().getWorldLocation();
 
-        // step off a tile marked by a graphics object to the closest unmarked walkable tile
+        // step off a tile marked by a graphics object still shown to the closest unmarked walkable tile
+        gfxTiles.removeIf(tile -> client.getGraphicsObjects().stream().noneMatch(g -> WorldPoint.fromLocal(client, g.getLocation()).equals(tile)));
         if (gfxTiles.contains(lp)) {
             Optional<WorldPoint> optionalPoint = lp.createWorldArea(10).toWorldPointList().stream().filter(point -> !gfxTiles.contains(point)).filter(Reachable::isWalkable).min(Comparator.comparingInt(a -> a.distanceTo(lp)));
             if (optionalPoint.isPresent()) {

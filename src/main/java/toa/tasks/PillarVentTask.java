@@ -75,7 +75,7 @@ public class PillarVentTask extends AbstractTombsTask {
 			TileObject pillar = TileObjects.getNearest(pillarWp, lookupInts[3]);
 			TileObject vent = TileObjects.getNearest(pillarWp, lookupInts[5]);
 
-			if (lessThan(pillar.distanceTo(pillarWp), vent.distanceTo(pillarWp))) {
+			if (isNull(vent) || !isNull(pillar) && lessThan(pillar.distanceTo(pillarWp), vent.distanceTo(pillarWp))) {
 				obstacle = ObstacleType.PILLARS;
 			} else {
 				obstacle = ObstacleType.VENTS;

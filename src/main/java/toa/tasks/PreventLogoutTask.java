@@ -6,6 +6,7 @@ import gg.normetro.client.plugins.fw.Task;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -41,7 +42,7 @@ public class PreventLogoutTask extends Task {
         this.client.getCanvas().dispatchEvent(keyEvent);
         final KeyEvent keyEvent2 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.CONSTANTS[5], System.currentTimeMillis(), PreventLogoutTask.CONSTANTS[1], PreventLogoutTask.CONSTANTS[4]);
         this.client.getCanvas().dispatchEvent(keyEvent2);
-        final KeyEvent keyEvent3 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.CONSTANTS[6], System.currentTimeMillis(), PreventLogoutTask.CONSTANTS[1], PreventLogoutTask.CONSTANTS[4]);
+        final KeyEvent keyEvent3 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.CONSTANTS[6], System.currentTimeMillis(), PreventLogoutTask.CONSTANTS[1], KeyEvent.VK_UNDEFINED, '\b');
         this.client.getCanvas().dispatchEvent(keyEvent3);
     }
 
@@ -56,7 +57,9 @@ public class PreventLogoutTask extends Task {
     public boolean run() {
         if (isNonZero(this.isIdle() ? 1 : 0)) {
             this.idleThreshold = this.randomDelay();
-            Executors.newSingleThreadExecutor().submit(this::sendKeyPresses);
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(this::sendKeyPresses);
+            executor.shutdown();
             return PreventLogoutTask.CONSTANTS[0] != 0;
         }
         return PreventLogoutTask.CONSTANTS[1] != 0;

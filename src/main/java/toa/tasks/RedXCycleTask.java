@@ -131,7 +131,9 @@ public class RedXCycleTask extends BabaTask {
 			if (!Movement.isRunEnabled()) {
 				Movement.toggleRun();
 			}
-			Movement.setDestination(chosenTile);
+			if (chosenTile != null) {
+				Movement.setDestination(chosenTile);
+			}
 			return intConstants3[2] != 0;
 		}
 

@@ -57,6 +57,7 @@ public class ScanState {
     public void onGameObjectDespawned(GameObjectDespawned event) {
 
         this.trackedObjects.remove(event.getGameObject());
+        this.specialObjects.remove(event.getGameObject());
     }
 
     private static void initConstants() {

@@ -50,7 +50,7 @@ public class SwarmMedicAttackTask extends KephriTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearConfig()
 	{
-		return config.gearSwapZebak();
+		return config.kephriSwarm();
 	}
 
 	private static boolean isNonZero(final int n)

@@ -142,7 +142,7 @@ public abstract class ToaCombatAutomation extends BaseTask
 
     public boolean isAttackWave()
     {
-        return getWaveType() != ActionType.ATTACK;
+        return getWaveType() == ActionType.ATTACK;
     }
 
     @Override
@@ -169,7 +169,7 @@ public abstract class ToaCombatAutomation extends BaseTask
         List<TileObject> obstacles = getObstacles();
         WorldArea area = start.toWorldArea().offset(2);
 
-        if (isTileInList(obstacles, targetTile))
+        if (!isTileInList(obstacles, targetTile))
             return targetTile;
 
         NPC npc = getNearestWaveNpc();

@@ -44,6 +44,11 @@ class FinalWardenTest
 
 		assertEquals("Dodging lightning", raid.plugin.getManager().getCurrentTask());
 		assertEquals(List.of(walkTo(raid, 32, 37)), actions);
+
+		// a warning (2197) on that tile: the clear tile beyond it
+		Raid warned = scenario("final-warden-lightning.txt");
+		warned.lay("graphic 2197 32 37 2");
+		assertEquals(List.of(walkTo(warned, 33, 37)), warned.start().tick());
 	}
 
 	@Test

@@ -69,7 +69,7 @@ class KephriTest
 		Raid raid = new Raid("region 14164", "player 30 30 0", "item 1001", "item 1002", "item 1003", "item 1004",
 			"config kephriMager 1001", "config kephriSwarm 1002", "config kephriRanger 1003", "config kephriGearSwap 1004");
 		Map<Class<? extends KephriTask>, String> gear = Map.of(AttackMageScarabTask.class, "1001", SwarmAttackTask.class, "1002",
-			MeleeScarabAttackTask.class, "1003", EggKillTask.class, "1004");
+			MeleeScarabAttackTask.class, "1003", EggKillTask.class, "1004", SwarmMedicAttackTask.class, "1002");
 
 		gear.forEach((type, item) ->
 		{

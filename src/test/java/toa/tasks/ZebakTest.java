@@ -73,7 +73,7 @@ class ZebakTest
 	{
 		List<String> actions = named(scenario("cloud.txt")).tick();
 
-		assertEquals(List.of("walk to 3923,5402"), walks(actions));
+		assertEquals(List.of("walk to 3922,5401"), walks(actions));
 		assertTrue(actions.stream().noneMatch(action -> action.startsWith("NPC 11730")));
 	}
 
@@ -83,6 +83,11 @@ class ZebakTest
 		Raid raid = scenario("poison.txt");
 
 		assertEquals(List.of("walk to 3922,5401"), quietly(raid, DodgePoisonTask.class));
+
+		// a one-tile splash (2194) whose nearest clear tile holds a pool (45570): a clear tile beside the pool
+		Raid pool = new Raid("region 15700", "instance", "player 21 28 0", "npc 11689 40 10", "npc 11730 21 36",
+			"varp 1683 11730", "projectile 2194 21 28", "object 45570 20 27").start();
+		assertEquals(List.of("walk to 3924,5404"), quietly(pool, DodgePoisonTask.class));
 	}
 
 	@Test
