@@ -2,6 +2,7 @@ package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static toa.tasks.ScarabRoomTest.actions;
 
 import java.util.List;
 
@@ -40,9 +41,7 @@ class BaboonRoomTest
 		Raid raid = new Raid("region 15186", "instance", "player 30 30 0", "object 45499 36 30", "graphic 2134 36 31").start();
 
 		PillarVentTask task = (PillarVentTask) raid.plugin.getManager().getTasks().stream().filter(PillarVentTask.class::isInstance).findFirst().orElseThrow();
-		int done = raid.client.getActions().size();
-		task.performFallback();
-		assertEquals(List.of("walk to 3808,5276"), raid.since(done));
+		assertEquals(List.of("walk to 3808,5276"), actions(raid, task::performFallback));
 	}
 
 	@Test
@@ -50,9 +49,7 @@ class BaboonRoomTest
 	{
 		Raid raid = new Raid("region 15186", "instance", "player 30 30 0", "object 45499 36 30").start();
 
-		int done = raid.client.getActions().size();
-		raid.get(PillarVentTask.class).execute();
-		assertTrue(raid.since(done).get(0).startsWith("GameObject 45499 "));
+		assertTrue(actions(raid, raid.get(PillarVentTask.class)::execute).get(0).startsWith("GameObject 45499 "));
 	}
 
 	@Test
