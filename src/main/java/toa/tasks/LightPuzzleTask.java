@@ -201,22 +201,22 @@ public class LightPuzzleTask extends InteractTask {
         Log.info(encryptedStrings[intConstants[5]], board);
         Log.info(encryptedStrings[intConstants[6]], lastTargetTick, client.getTickCount());
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-            Item f = Inventory.getFirst(i -> i.hasAction(a -> encryptedStrings[intConstants[23]].equals(a)));
-            Log.info(encryptedStrings[intConstants[4]], f);
-            if (isNotNull(f)) {
-                f.interact(encryptedStrings[intConstants[7]]);
+            Item item = Inventory.getFirst(i -> i.hasAction(a -> encryptedStrings[intConstants[23]].equals(a)));
+            Log.info(encryptedStrings[intConstants[4]], item);
+            if (isNotNull(item)) {
+                item.interact(encryptedStrings[intConstants[7]]);
                 return intConstants[1] != 0;
             }
-            f = Inventory.getFirst(i -> i.hasAction(a -> encryptedStrings[intConstants[22]].equals(a)));
-            Log.info(encryptedStrings[intConstants[8]], f);
-            if (isNotNull(f)) {
-                f.interact(encryptedStrings[intConstants[9]]);
+            item = Inventory.getFirst(i -> i.hasAction(a -> encryptedStrings[intConstants[22]].equals(a)));
+            Log.info(encryptedStrings[intConstants[8]], item);
+            if (isNotNull(item)) {
+                item.interact(encryptedStrings[intConstants[9]]);
                 return intConstants[1] != 0;
             }
         }
         // interact with an object offering the action on any of the board's action points
-        for (Iterator iterator = board.getActionPoints().iterator(); isNonZero(iterator.hasNext() ? 1 : 0); ) {
-            WorldPoint point = board.toWorldPoint((Point) iterator.next());
+        for (Iterator<Point> iterator = board.getActionPoints().iterator(); isNonZero(iterator.hasNext() ? 1 : 0); ) {
+            WorldPoint point = board.toWorldPoint(iterator.next());
             TileObject object = TileObjects.getNearest(tileObject ->
                     isNonZero(tileObject.hasAction(encryptedStrings[intConstants[21]]) ? 1 : 0)
                             && isNonZero(tileObject.getWorldLocation().equals(point) ? 1 : 0));
