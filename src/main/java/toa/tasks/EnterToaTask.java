@@ -61,7 +61,7 @@ public class EnterToaTask extends ToaTask {
     return String.valueOf(sb);
   }
 
-  private static String decryptDes20(String encryptedJson, String key) {
+  private static String decryptDes(String encryptedJson, String key) {
     try {
       // Derive the secret key from a digest of the key string
       SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[5]), "DES");
@@ -79,7 +79,7 @@ public class EnterToaTask extends ToaTask {
   private static void initStringConstants() {
     stringConstants = new String[intConstants[4]];
     stringConstants[intConstants[1]] = decryptXorBase64("", "");
-    stringConstants[intConstants[0]] = decryptDes20("", "");
+    stringConstants[intConstants[0]] = decryptDes("", "");
     stringConstants[intConstants[3]] = decryptXorBase64("", "");
   }
 
@@ -98,7 +98,7 @@ public class EnterToaTask extends ToaTask {
       return intConstants[1] != 0;
     }
 
-    if (((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank()) {
+    if (config.loadout().selected(BankLoadout.class).needsToBank()) {
       return intConstants[1] != 0;
     }
 
