@@ -38,22 +38,22 @@ public class GrabPickaxeTask extends InteractTask {
             return GrabPickaxeTask.CONSTANTS[1] != 0;
         }
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-            int n = GrabPickaxeTask.CONSTANTS[1];
-            final List all = Inventory.getAll(item -> (isNonZero(item.hasAction(action -> GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[7]].equals(action)) ? 1 : 0) && isNonZero(item.hasAction(action -> GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[8]].equals(action)) ? 1 : 0) ? GrabPickaxeTask.CONSTANTS[3] : GrabPickaxeTask.CONSTANTS[1]) != 0);
-            if (isZero(all.isEmpty() ? 1 : 0)) {
-                for (int i = GrabPickaxeTask.CONSTANTS[1]; isLess(i, Math.min(GrabPickaxeTask.CONSTANTS[2], all.size() - GrabPickaxeTask.CONSTANTS[3])); ++i) {
-                    ((Item)all.get(i)).interact(GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[1]]);
-                    n = GrabPickaxeTask.CONSTANTS[3];
-                    Log.info(GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[3]], ((Item)all.get(i)).getName());
+            int interacted = GrabPickaxeTask.CONSTANTS[1];
+            final List<Item> candidates = Inventory.getAll(item -> (isNonZero(item.hasAction(action -> GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[7]].equals(action)) ? 1 : 0) && isNonZero(item.hasAction(action -> GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[8]].equals(action)) ? 1 : 0) ? GrabPickaxeTask.CONSTANTS[3] : GrabPickaxeTask.CONSTANTS[1]) != 0);
+            if (isZero(candidates.isEmpty() ? 1 : 0)) {
+                for (int i = GrabPickaxeTask.CONSTANTS[1]; isLess(i, Math.min(GrabPickaxeTask.CONSTANTS[2], candidates.size() - GrabPickaxeTask.CONSTANTS[3])); ++i) {
+                    candidates.get(i).interact(GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[1]]);
+                    interacted = GrabPickaxeTask.CONSTANTS[3];
+                    Log.info(GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[3]], candidates.get(i).getName());
                 }
             }
-            if (isNonZero(n)) {
+            if (isNonZero(interacted)) {
                 return GrabPickaxeTask.CONSTANTS[3] != 0;
             }
-            final List all2 = Inventory.getAll(item2 -> (isNonZero(item2.hasAction(action -> GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[5]].equals(action)) ? 1 : 0) && isNonZero(item2.hasAction(action -> GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[6]].equals(action)) ? 1 : 0) ? GrabPickaxeTask.CONSTANTS[3] : GrabPickaxeTask.CONSTANTS[1]) != 0);
-            if (isZero(all2.isEmpty() ? 1 : 0)) {
-                for (int j = GrabPickaxeTask.CONSTANTS[1]; isLess(j, Math.min(GrabPickaxeTask.CONSTANTS[2], all2.size() - GrabPickaxeTask.CONSTANTS[3])); ++j) {
-                    ((Item)all2.get(j)).interact(GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[4]]);
+            final List<Item> fallbacks = Inventory.getAll(item -> (isNonZero(item.hasAction(action -> GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[5]].equals(action)) ? 1 : 0) && isNonZero(item.hasAction(action -> GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[6]].equals(action)) ? 1 : 0) ? GrabPickaxeTask.CONSTANTS[3] : GrabPickaxeTask.CONSTANTS[1]) != 0);
+            if (isZero(fallbacks.isEmpty() ? 1 : 0)) {
+                for (int j = GrabPickaxeTask.CONSTANTS[1]; isLess(j, Math.min(GrabPickaxeTask.CONSTANTS[2], fallbacks.size() - GrabPickaxeTask.CONSTANTS[3])); ++j) {
+                    fallbacks.get(j).interact(GrabPickaxeTask.STRINGS[GrabPickaxeTask.CONSTANTS[4]]);
                 }
                 return GrabPickaxeTask.CONSTANTS[3] != 0;
             }
