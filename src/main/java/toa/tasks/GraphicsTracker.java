@@ -90,9 +90,9 @@ public class GraphicsTracker {
             }
         } else if (equal(id, despawnGraphicId)) {
 
-            WorldPoint worldPoint1 = WorldPoint.fromLocal(Static.getClient(), graphicsObject.getLocation());
+            WorldPoint worldPoint = WorldPoint.fromLocal(Static.getClient(), graphicsObject.getLocation());
 
-            this.altByPoint.put(worldPoint1, graphicsObject);
+            this.altByPoint.put(worldPoint, graphicsObject);
         }
     }
 
@@ -109,9 +109,9 @@ public class GraphicsTracker {
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
 
             WorldPoint next = iterator.next();
-            int n = Static.getClient().getTickCount() - this.tickByPoint.get(next);
+            int elapsed = Static.getClient().getTickCount() - this.tickByPoint.get(next);
 
-            if (greaterThan(n, constants[8])) {
+            if (greaterThan(elapsed, constants[8])) {
 
                 iterator.remove();
                 this.spawnedByPoint.remove(next);
