@@ -12,6 +12,7 @@ import java.util.Iterator;
 import javax.inject.Inject;
 
 import net.runelite.api.Client;
+import net.runelite.api.GameObject;
 import net.runelite.api.NPC;
 import net.runelite.api.TileObject;
 import net.runelite.client.ui.ColorScheme;
@@ -42,7 +43,7 @@ public class HighlightOverlay extends Overlay {
     }
 
     private void drawTileObjects(Graphics2D graphics) {
-        Iterator iterator = state.getTrackedObjects().iterator();
+        Iterator<GameObject> iterator = state.getTrackedObjects().iterator();
 
         while (true) {
             TileObject object;
@@ -52,7 +53,7 @@ public class HighlightOverlay extends Overlay {
                     return;
                 }
 
-                object = (TileObject) iterator.next();
+                object = iterator.next();
                 // A null polygon means the tile can't be projected this frame. The object is
                 // skipped and the loop moves on to the next one.
                 poly = object.getCanvasTilePoly();
@@ -81,7 +82,7 @@ public class HighlightOverlay extends Overlay {
     }
 
     private void drawNpcHulls(Graphics2D graphics) {
-        Iterator iterator = state.getTrackedNpcs().iterator();
+        Iterator<NPC> iterator = state.getTrackedNpcs().iterator();
 
         while (true) {
             NPC npc;
@@ -91,7 +92,7 @@ public class HighlightOverlay extends Overlay {
                     return;
                 }
 
-                npc = (NPC) iterator.next();
+                npc = iterator.next();
                 // A null hull skips only this NPC; the remaining ones are still drawn.
                 hull = npc.getConvexHull();
             } while (!isNotNull(hull));
