@@ -33,7 +33,7 @@ public abstract class InteractTask extends BaseTask
 
     protected static final int objectId;
 
-    private static final int primaryId;
+    private static final int regionId;
 
     private static final int altObjectId;
 
@@ -71,7 +71,7 @@ public abstract class InteractTask extends BaseTask
         initConstants();
         initActions();
         objectId = intConstants[14];
-        primaryId = intConstants[0];
+        regionId = intConstants[0];
         altObjectId = intConstants[3];
         secondaryObjectId = intConstants[4];
         varbitId = intConstants[5];
@@ -88,11 +88,11 @@ public abstract class InteractTask extends BaseTask
     @Override
     public boolean isNpcInteractable() {
         final NPC nearest = NPCs.getNearest(InteractTask.npcIds);
-        final TileObject nearest1 = TileObjects.getNearest(InteractTask.secondaryObjectId);
+        final TileObject object = TileObjects.getNearest(InteractTask.secondaryObjectId);
         // A living reachable NPC, or a reachable object of the secondary id
         return isNotNull(nearest) && isZero(nearest.isDead() ? 1 : 0)
                 && !isZero(Reachable.isInteractable(nearest) ? 1 : 0)
-                || isNotNull(nearest1) && isNonZero(Reachable.isInteractable(nearest1) ? 1 : 0);
+                || isNotNull(object) && isNonZero(Reachable.isInteractable(object) ? 1 : 0);
     }
 
     private static String decodeXor(final String s, final String s2) {
@@ -147,7 +147,7 @@ public abstract class InteractTask extends BaseTask
         }
         else {
             // Most valuable reachable ground item, skipping the excluded name
-            final TileItem item = (TileItem)TileItems.getAll(Reachable::isInteractable).stream()
+            final TileItem item = TileItems.getAll(Reachable::isInteractable).stream()
                     .filter(tileItem -> isZero(tileItem.getName().equals(InteractTask.actionNames[intConstants[12]]) ? 1 : 0))
                     .max(Comparator.comparingInt(tileItem -> Prices.getItemPrice(tileItem.getId())))
                     .orElse(null);
@@ -156,9 +156,9 @@ public abstract class InteractTask extends BaseTask
                 return intConstants[1] != 0;
             }
         }
-        final TileObject nearest2 = TileObjects.getNearest(InteractTask.actionNames[intConstants[10]]);
-        if (isNotNull(nearest2)) {
-            nearest2.interact(InteractTask.actionNames[intConstants[11]]);
+        final TileObject namedObject = TileObjects.getNearest(InteractTask.actionNames[intConstants[10]]);
+        if (isNotNull(namedObject)) {
+            namedObject.interact(InteractTask.actionNames[intConstants[11]]);
             return intConstants[1] != 0;
         }
         return intConstants[1] != 0;
@@ -198,9 +198,9 @@ public abstract class InteractTask extends BaseTask
             nearest.interact(InteractTask.actionNames[intConstants[6]]);
             return intConstants[1] != 0;
         }
-        final TileObject nearest2 = TileObjects.getNearest(InteractTask.actionNames[intConstants[2]]);
-        if (isNotNull(nearest2)) {
-            nearest2.interact(InteractTask.actionNames[intConstants[1]]);
+        final TileObject namedObject = TileObjects.getNearest(InteractTask.actionNames[intConstants[2]]);
+        if (isNotNull(namedObject)) {
+            namedObject.interact(InteractTask.actionNames[intConstants[1]]);
             return intConstants[1] != 0;
         }
         return intConstants[2] != 0;
