@@ -164,16 +164,16 @@ public class KephriPrayerTask extends ScriptTask
 
 	private boolean hasSpecialGraphic()
 	{
-		int n = KephriPrayerTask.constants[0];
+		int count = KephriPrayerTask.constants[0];
 		final Iterator<GraphicsObject> iterator = Static.getClient().getGraphicsObjects().iterator();
 		while (isNonZero(iterator.hasNext() ? 1 : 0))
 		{
 			if (isEqual(iterator.next().getId(), KephriPrayerTask.constants[9]))
 			{
-				++n;
+				++count;
 			}
 		}
-		return isAtLeast(n, KephriPrayerTask.constants[1]);
+		return isAtLeast(count, KephriPrayerTask.constants[1]);
 	}
 
 	@Override
