@@ -31,7 +31,7 @@ public abstract class KephriTask extends BaseTask {
 
 	private final static int graphicIdD = 2112;
 	protected final static int tileObjectId = 45504;
-	protected final static int baseValue = 14164;
+	protected final static int regionId = 14164;
 	protected static final int spotAnimId = 2146;
 	private static final int graphicIdA = 1447;
 	private static final int graphicIdB = 1446;
@@ -178,7 +178,7 @@ public abstract class KephriTask extends BaseTask {
 
 	@Override
 	public int getTaskId() {
-		return baseValue;
+		return regionId;
 	}
 
 	private static boolean intNotEquals(int first, int second) {
