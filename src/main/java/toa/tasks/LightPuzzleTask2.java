@@ -80,14 +80,14 @@ public class LightPuzzleTask2 extends BasePuzzleTask
       int yOffset = lightIdx / 3;
 
       var tile = sceneTiles[start.getX() + xOffset * 2][start.getY() - yOffset * 2];
-      var bool = Arrays.stream(tile.getGameObjects())
+      var isLit = Arrays.stream(tile.getGameObjects())
               .filter(Objects::nonNull)
               .mapToInt(TileObject::getId)
               .anyMatch(lit ->
               {
                 return lit == litObjectId;
               });
-      if (bool)
+      if (isLit)
       {
         bits |= 1 << i;
       }
