@@ -51,7 +51,7 @@ public class LightningDodgeTask extends ToaBaseTask {
 	private final Map<GraphicsObject, Integer> expiryTicks = new HashMap<>();
 
 	@Inject
-	private GraphicsTracker context;
+	private GraphicsTracker graphicsTracker;
 
 	private int lastMoveTick;
 
