@@ -74,9 +74,9 @@ public class LogoutTask extends ToaTask {
     @Subscribe
     public void onChatMessage(ChatMessage event) {
 
-        String string = event.getMessage();
+        String message = event.getMessage();
 
-        if (isNonZero(string.contains(strings[flags[0]]) ? 1 : 0)) {
+        if (isNonZero(message.contains(strings[flags[0]]) ? 1 : 0)) {
 
             this.chatMatched = flags[1] != 0;
         }
