@@ -47,7 +47,7 @@ public class LootTracker {
 
         if (isNonNull(widget) && !isNull(widget.getChildren())) {
             for (final Widget child : widget.getChildren()) {
-                if (isNonZeroInt(consumable.getItemIds().contains(child.getItemId()) ? 1 : 0) && !isEqualInt(child.getItemId(), ITEM_ID)) {
+                if (isNonZeroInt(consumable.getItemIds().contains(child.getItemId()) ? 1 : 0) && !isEqualInt(child.getItemId(), EMPTY_SLOT_ID)) {
                     this.itemCounts.put(consumable,
                             this.itemCounts.getOrDefault(consumable, 0) - flags[1]);
                     "".length();
@@ -184,7 +184,7 @@ public class LootTracker {
         if (isNonNull(widget) && !isNull(widget.getChildren())) {
             for (final Widget child : widget.getChildren()) {
                 final int itemId;
-                if (isEqualInt(itemId = child.getItemId(), ITEM_ID)) {
+                if (isEqualInt(itemId = child.getItemId(), EMPTY_SLOT_ID)) {
                     "".length();
                     if ("  ".length() < 0) {
                         return;
@@ -216,7 +216,7 @@ public class LootTracker {
             if (isNonNull(widget) && !isNull(widget.getChildren())) {
                 this.itemCounts.clear();
                 for (final Widget child : widget.getChildren()) {
-                    if (isEqualInt(child.getItemId(), ITEM_ID)) {
+                    if (isEqualInt(child.getItemId(), EMPTY_SLOT_ID)) {
                         "".length();
                         if (((0x13 ^ 0x55) & ~(0x2C ^ 0x6A)) != 0x0) {
                             return;
@@ -280,7 +280,7 @@ public class LootTracker {
     private static final int TICK_COUNT;
     private static final int INTERFACE_GROUP_ID;
     // item id reported for an empty slot
-    private static final int ITEM_ID = -1;
+    private static final int EMPTY_SLOT_ID = -1;
     private static final int INVENTORY_CHILD_ID;
     private static String[] strings;
 
