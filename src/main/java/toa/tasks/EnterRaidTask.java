@@ -29,7 +29,7 @@ public class EnterRaidTask extends ToaTask
 			return false;
 		}
 
-		// ToaTask's raid widget, the one WorldHopTask will not hop over, stands for the start button; its action word is not in src/
+		// ToaTask's raid widget, the one WorldHopTask will not hop over, stands for the start button
 		Widget start = client.getWidget(fifthValue);
 		if (!Widgets.isVisible(start))
 		{

@@ -12,7 +12,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Applying silk dressing")
 public class HealTask extends AutoToaTask
 {
-	// How long a dressing heals for is not in src/: it is not applied again within this many ticks
+	// A dressing is not applied again within this many ticks
 	private static final int DRESSING_TICKS = 100;
 	private static final int MISSING_HEALTH = 20;
 
