@@ -42,8 +42,8 @@ public class MoveOffPoisonTask extends ToaCombatAutomation {
     }
 
     @Inject
-    protected MoveOffPoisonTask(Client client, TaskContext toaGearSwapper, TOAConfig config) {
-        super(client, toaGearSwapper, config);
+    protected MoveOffPoisonTask(Client client, TaskContext taskContext, TOAConfig config) {
+        super(client, taskContext, config);
     }
 
     @Override

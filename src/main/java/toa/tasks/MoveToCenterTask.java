@@ -34,8 +34,8 @@ public class MoveToCenterTask extends ToaCombatAutomation {
     }
 
     @Inject
-    protected MoveToCenterTask(Client client, TaskContext toaGearSwapper, TOAConfig config) {
-        super(client, toaGearSwapper, config, ActionType.ATTACK);
+    protected MoveToCenterTask(Client client, TaskContext taskContext, TOAConfig config) {
+        super(client, taskContext, config, ActionType.ATTACK);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class MoveToCenterTask extends ToaCombatAutomation {
         if (MoveToCenterTask.isZero(this.getProjectileTargetTiles().isEmpty() ? 1 : 0)) {
             return constants[0] != 0;
         }
-        WorldPoint localPoint = Players.getLocal().getWorldLocation();
+        WorldPoint playerLoc = Players.getLocal().getWorldLocation();
         WorldPoint tile = WorldPoint.toLocalInstance(this.client, centerPoint.toWorld()).stream().min(Comparator.comparingInt(t -> {
-            return t.distanceTo2D(localPoint);
+            return t.distanceTo2D(playerLoc);
         })).orElse(null);
         if (MoveToCenterTask.isNull(tile)) {
             return constants[0] != 0;
         }
-        if (MoveToCenterTask.isLessOrEqual(tile.distanceTo(localPoint), constants[1]) && MoveToCenterTask.isGreaterOrEqual(localPoint.getWorldX(), tile.getWorldX())) {
+        if (MoveToCenterTask.isLessOrEqual(tile.distanceTo(playerLoc), constants[1]) && MoveToCenterTask.isGreaterOrEqual(playerLoc.getWorldX(), tile.getWorldX())) {
             return constants[0] != 0;
         }
         if (MoveToCenterTask.isNotNull(this.getNearestValidNpc())) {
