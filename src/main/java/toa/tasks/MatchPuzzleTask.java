@@ -69,8 +69,8 @@ public class MatchPuzzleTask extends BasePuzzleTask{
     }
 
     @Inject
-    protected MatchPuzzleTask(Client client, TaskContext taskContext, TOAConfig config, RoomState taskHelper) {
-        super(client, taskContext, config, taskHelper);
+    protected MatchPuzzleTask(Client client, TaskContext taskContext, TOAConfig config, RoomState room) {
+        super(client, taskContext, config, room);
     }
 
     // Decodes a Base64 DES-encrypted string with a key derived from a digest of the given key

@@ -160,8 +160,8 @@ public class ObeliskTask extends BasePuzzleTask {
     }
 
     @Inject
-    protected ObeliskTask(Client client, TaskContext baseContext, TOAConfig config, RoomState taskHelper) {
-        super(client, baseContext, config, taskHelper);
+    protected ObeliskTask(Client client, TaskContext taskContext, TOAConfig config, RoomState room) {
+        super(client, taskContext, config, room);
     }
 
     private boolean isNotMeleeWeapon() {

@@ -44,8 +44,8 @@ public class PressureOrderTask extends BasePuzzleTask {
     private final Set<WorldPoint> blockedTiles = new HashSet<>();
 
     @Inject
-    protected PressureOrderTask(Client client, TaskContext ctx, TOAConfig config, RoomState taskHelper) {
-        super(client, ctx, config, taskHelper);
+    protected PressureOrderTask(Client client, TaskContext ctx, TOAConfig config, RoomState room) {
+        super(client, ctx, config, room);
     }
 
     private static void initStrings() {

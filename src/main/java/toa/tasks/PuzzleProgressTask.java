@@ -30,8 +30,8 @@ public class PuzzleProgressTask extends BasePuzzleTask {
     }
 
     @Inject
-    protected PuzzleProgressTask(Client client, TaskContext ctx, TOAConfig config, RoomState taskHelper) {
-        super(client, ctx, config, taskHelper);
+    protected PuzzleProgressTask(Client client, TaskContext ctx, TOAConfig config, RoomState room) {
+        super(client, ctx, config, room);
     }
 
     private static void initStrings() {
