@@ -187,12 +187,12 @@ public class ObeliskTask extends BasePuzzleTask {
             return true;
         }
 
-        WorldPoint lp = Players.getLocal().getWorldLocation();
+        WorldPoint playerLoc = Players.getLocal().getWorldLocation();
 
         // step off a tile marked by a graphics object still shown to the closest unmarked walkable tile
         gfxTiles.removeIf(tile -> client.getGraphicsObjects().stream().noneMatch(g -> WorldPoint.fromLocal(client, g.getLocation()).equals(tile)));
-        if (gfxTiles.contains(lp)) {
-            Optional<WorldPoint> optionalPoint = lp.createWorldArea(10).toWorldPointList().stream().filter(point -> !gfxTiles.contains(point)).filter(Reachable::isWalkable).min(Comparator.comparingInt(a -> a.distanceTo(lp)));
+        if (gfxTiles.contains(playerLoc)) {
+            Optional<WorldPoint> optionalPoint = playerLoc.createWorldArea(10).toWorldPointList().stream().filter(point -> !gfxTiles.contains(point)).filter(Reachable::isWalkable).min(Comparator.comparingInt(a -> a.distanceTo(playerLoc)));
             if (optionalPoint.isPresent()) {
                 Movement.setDestination(optionalPoint.get());
                 sleep(1);
@@ -203,9 +203,9 @@ public class ObeliskTask extends BasePuzzleTask {
 
         if (solutionPoints.size() > targetIndex) {
             final WorldPoint point = solutionPoints.get(targetIndex);
-            NPC res = NPCs.getNearest(f -> f.getId() == obeliskId && f.getWorldLocation().equals(point));
-            if (Objects.nonNull(res)) {
-                res.interact(strings[0]);
+            NPC obelisk = NPCs.getNearest(f -> f.getId() == obeliskId && f.getWorldLocation().equals(point));
+            if (Objects.nonNull(obelisk)) {
+                obelisk.interact(strings[0]);
                 sleep(1);
                 return true;
             }
