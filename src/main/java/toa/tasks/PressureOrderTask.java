@@ -64,26 +64,26 @@ public class PressureOrderTask extends BasePuzzleTask {
 
     @Override
     public boolean moveToTarget() {
-        Queue tilePressureNodes = room.getPathQueue();
+        Queue<WorldPoint> tilePressureNodes = room.getPathQueue();
 
         if (isNotNull(tilePressureNodes) && isNonZero(!tilePressureNodes.isEmpty() ? 1 : 0)) {
-            WorldPoint player = Players.getLocal().getWorldLocation();
+            WorldPoint playerLoc = Players.getLocal().getWorldLocation();
 
-            WorldPoint newTile = (WorldPoint) tilePressureNodes.peek();
+            WorldPoint newTile = tilePressureNodes.peek();
 
-            if (isNotNull(newTile) && isNonZero(newTile.equals(player) ? 1 : 0)) {
+            if (isNotNull(newTile) && isNonZero(newTile.equals(playerLoc) ? 1 : 0)) {
                 tilePressureNodes.remove();
             }
 
             Log.info(strings[2], newTile, blockedTiles);
-            WorldArea area = player.dx(-1).dy(-1).createWorldArea(3, 3);
+            WorldArea area = playerLoc.dx(-1).dy(-1).createWorldArea(3, 3);
 
             if (isNonZero(area.contains(newTile) ? 1 : 0)) {
                 Movement.setDestination(newTile);
             } else {
                 WorldPoint closest = area.toWorldPointList().stream()
                     .filter(t -> TileObjects.getAll(45340).stream().noneMatch(o -> o.getWorldLocation().equals(t)))
-                    .filter(t -> isZero(t.equals(player) ? 1 : 0))
+                    .filter(t -> isZero(t.equals(playerLoc) ? 1 : 0))
                     .min(Comparator.comparingInt(t -> t.distanceTo(newTile)))
                     .orElse(null);
 
