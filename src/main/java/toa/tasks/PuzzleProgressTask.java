@@ -63,14 +63,14 @@ public class PuzzleProgressTask extends BasePuzzleTask {
             }
 
             TileObject ladder = TileObjects.getNearest(object -> object.getName().equals(strings[5]));
-            if (isNotNull(ladder) && isLessOrEqual2(Math.abs(ladder.getWorldX() - room.getCurrentX()), 3)) {
+            if (isNotNull(ladder) && isLessOrEqual(Math.abs(ladder.getWorldX() - room.getCurrentX()), 3)) {
             	ladder.interact(strings[1]);
             	return true;
             }
 
             TileObject rubble = TileObjects.getNearest(strings[2]);
             if (isNotNull(rubble) && isLessThan(rubble.getWorldX(), room.getCurrentX())
-            		&& isLessOrEqual2(Math.abs(rubble.getWorldX() - room.getCurrentX()), 6)) {
+            		&& isLessOrEqual(Math.abs(rubble.getWorldX() - room.getCurrentX()), 6)) {
             	rubble.interact(strings[3]);
             	return true;
             }
@@ -145,7 +145,7 @@ public class PuzzleProgressTask extends BasePuzzleTask {
         return a < b;
     }
 
-    private static boolean isLessOrEqual2(int a, int b) {
+    private static boolean isLessOrEqual(int a, int b) {
         return a <= b;
     }
 
