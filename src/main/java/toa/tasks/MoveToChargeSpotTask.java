@@ -36,7 +36,7 @@ public class MoveToChargeSpotTask extends WardenTaskBase
 	static
 	{
 		decodedStrings = new String[2];
-		decodedStrings[0] = decryptDes16("", "");
+		decodedStrings[0] = decryptDes("", "");
 		decodedStrings[1] = decodeXor("", "");
 	}
 
@@ -107,7 +107,7 @@ public class MoveToChargeSpotTask extends WardenTaskBase
 		spotActive = false;
 	}
 
-	private static String decryptDes16(final String data, final String key)
+	private static String decryptDes(final String data, final String key)
 	{
 		try
 		{
