@@ -64,7 +64,7 @@ public class MeleeScarabAttackTask extends KephriTask
 	@Override
 	protected boolean hasRequiredState()
 	{
-		final NPC npc = NPCs.getNearest(kephriTask -> this.isNonZero(List.of(MeleeScarabAttackTask.stringTable[MeleeScarabAttackTask.intConstants[3]], MeleeScarabAttackTask.stringTable[MeleeScarabAttackTask.intConstants[4]]).contains(kephriTask.getName()) ? 1 : 0) && this.isZero(kephriTask.isDead() ? 1 : 0));
+		final NPC npc = NPCs.getNearest(scarab -> this.isNonZero(List.of(MeleeScarabAttackTask.stringTable[MeleeScarabAttackTask.intConstants[3]], MeleeScarabAttackTask.stringTable[MeleeScarabAttackTask.intConstants[4]]).contains(scarab.getName()) ? 1 : 0) && this.isZero(scarab.isDead() ? 1 : 0));
 		if (this.isNull(npc))
 		{
 			return MeleeScarabAttackTask.intConstants[0] != 0;
@@ -73,16 +73,16 @@ public class MeleeScarabAttackTask extends KephriTask
 		// An unreachable scarab is only attacked when the gear setup holds the required item
 		if (this.isZero(Reachable.isInteractable(npc) ? 1 : 0))
 		{
-			int n = MeleeScarabAttackTask.intConstants[0];
+			int itemFound = MeleeScarabAttackTask.intConstants[0];
 			final int[] itemIds = taskContext.getSelectedIds(this.getGearConfig());
 			for (int length = itemIds.length, i = MeleeScarabAttackTask.intConstants[0]; this.isLess(i, length); ++i)
 			{
 				if (this.isEqual(itemIds[i], MeleeScarabAttackTask.intConstants[1]))
 				{
-					n = MeleeScarabAttackTask.intConstants[2];
+					itemFound = MeleeScarabAttackTask.intConstants[2];
 				}
 			}
-			if (this.isZero(n))
+			if (this.isZero(itemFound))
 			{
 				return MeleeScarabAttackTask.intConstants[0] != 0;
 			}
