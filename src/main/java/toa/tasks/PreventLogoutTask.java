@@ -38,12 +38,12 @@ public class PreventLogoutTask extends Task {
 
     // Sends a backspace press, release and typed event to the game canvas
     private void sendKeyPresses() {
-        final KeyEvent keyEvent = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.CONSTANTS[2], System.currentTimeMillis(), PreventLogoutTask.CONSTANTS[3], PreventLogoutTask.CONSTANTS[4]);
-        this.client.getCanvas().dispatchEvent(keyEvent);
-        final KeyEvent keyEvent2 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.CONSTANTS[5], System.currentTimeMillis(), PreventLogoutTask.CONSTANTS[1], PreventLogoutTask.CONSTANTS[4]);
-        this.client.getCanvas().dispatchEvent(keyEvent2);
-        final KeyEvent keyEvent3 = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.CONSTANTS[6], System.currentTimeMillis(), PreventLogoutTask.CONSTANTS[1], KeyEvent.VK_UNDEFINED, '\b');
-        this.client.getCanvas().dispatchEvent(keyEvent3);
+        final KeyEvent pressed = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.CONSTANTS[2], System.currentTimeMillis(), PreventLogoutTask.CONSTANTS[3], PreventLogoutTask.CONSTANTS[4]);
+        this.client.getCanvas().dispatchEvent(pressed);
+        final KeyEvent released = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.CONSTANTS[5], System.currentTimeMillis(), PreventLogoutTask.CONSTANTS[1], PreventLogoutTask.CONSTANTS[4]);
+        this.client.getCanvas().dispatchEvent(released);
+        final KeyEvent typed = new KeyEvent(this.client.getCanvas(), PreventLogoutTask.CONSTANTS[6], System.currentTimeMillis(), PreventLogoutTask.CONSTANTS[1], KeyEvent.VK_UNDEFINED, '\b');
+        this.client.getCanvas().dispatchEvent(typed);
     }
 
     private double clampDelay(final double n) {
@@ -67,18 +67,18 @@ public class PreventLogoutTask extends Task {
 
     // True when the smaller of keyboard and mouse idle ticks has reached the threshold
     private boolean isIdle() {
-        int client = this.client.getKeyboardIdleTicks();
-        if (isLess(this.client.getMouseIdleTicks(), client)) {
-            client = this.client.getMouseIdleTicks();
+        int idleTicks = this.client.getKeyboardIdleTicks();
+        if (isLess(this.client.getMouseIdleTicks(), idleTicks)) {
+            idleTicks = this.client.getMouseIdleTicks();
         }
-        boolean b;
-        if (isNonNegative(compare(client, this.idleThreshold))) {
-            b = PreventLogoutTask.CONSTANTS[0] != 0;
+        boolean idle;
+        if (isNonNegative(compare(idleTicks, this.idleThreshold))) {
+            idle = PreventLogoutTask.CONSTANTS[0] != 0;
         }
         else {
-            b = PreventLogoutTask.CONSTANTS[1] != 0;
+            idle = PreventLogoutTask.CONSTANTS[1] != 0;
         }
-        return b;
+        return idle;
     }
 
     private static void initConstants() {
