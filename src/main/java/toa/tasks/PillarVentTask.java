@@ -117,10 +117,10 @@ public class PillarVentTask extends AbstractTombsTask {
 		TileObject pillar = TileObjects.getNearest(pillarObjectId);
 		if (isNull(pillar)) return;
 
-		WorldPoint localPlayer = Players.getLocal().getWorldLocation();
+		WorldPoint playerLoc = Players.getLocal().getWorldLocation();
 
-		if (greaterThan(pillar.distanceTo(localPlayer), lookupInts[4])) {
-			Movement.setDestination(findNearestFreePoint(localPlayer, pillar.getWorldLocation()));
+		if (greaterThan(pillar.distanceTo(playerLoc), lookupInts[4])) {
+			Movement.setDestination(findNearestFreePoint(playerLoc, pillar.getWorldLocation()));
 			return;
 		}
 
