@@ -21,22 +21,22 @@ import net.runelite.client.ui.overlay.OverlayPriority;
  * state once it has landed.
  */
 public class ProjectileOverlay extends BaseTileOverlay {
-    private final Client client3;
-    private final TOAConfig config2;
+    private final Client client;
+    private final TOAConfig config;
     private final RoomState state;
-    private static int[] constants2;
+    private static int[] constants;
 
     static {
-        initConstants2();
+        initConstants();
     }
 
-    private static void initConstants2() {
-        constants2 = new int[5];
-        constants2[0] = 255;
-        constants2[1] = 60;
-        constants2[2] = 181;
-        constants2[3] = 0;
-        constants2[4] = 1;
+    private static void initConstants() {
+        constants = new int[5];
+        constants[0] = 255;
+        constants[1] = 60;
+        constants[2] = 181;
+        constants[3] = 0;
+        constants[4] = 1;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class ProjectileOverlay extends BaseTileOverlay {
     protected ProjectileOverlay(Client client, TOAConfig config, RoomState state) {
         super(config);
 
-        this.client3 = client;
-        this.config2 = config;
+        this.client = client;
+        this.config = config;
         this.state = state;
 
         this.setPriority(OverlayPriority.HIGH);
@@ -69,10 +69,10 @@ public class ProjectileOverlay extends BaseTileOverlay {
         // Drop projectiles that have already landed
         state.getPrimaryProjectiles().removeIf(projectile -> {
                     boolean expired;
-                    if (isLess2(projectile.getEndCycle(), client3.getGameCycle())) {
-                        expired = constants2(4) != 0;
+                    if (isLess(projectile.getEndCycle(), client.getGameCycle())) {
+                        expired = constants(4) != 0;
                     } else {
-                        expired = constants2(3) != 0;
+                        expired = constants(3) != 0;
                     }
 
                     return expired;
@@ -81,10 +81,10 @@ public class ProjectileOverlay extends BaseTileOverlay {
 
         state.getSecondaryProjectiles().removeIf(projectile -> {
             boolean expired;
-            if (isLess2(projectile.getEndCycle(), client3.getGameCycle())) {
-                expired = constants2(4) != 0;
+            if (isLess(projectile.getEndCycle(), client.getGameCycle())) {
+                expired = constants(4) != 0;
             } else {
-                expired = constants2(3) != 0;
+                expired = constants(3) != 0;
             }
 
             return expired;
@@ -92,20 +92,20 @@ public class ProjectileOverlay extends BaseTileOverlay {
 
         // Primary targets are drawn first and secondary targets second, so where both share a tile
         // the secondary colour lands on top.
-        Iterator iterator = state.getPrimaryProjectiles().iterator();
+        Iterator<Projectile> iterator = state.getPrimaryProjectiles().iterator();
 
         while (true) {
-            Projectile projectile1;
-            if (!isNonZero2(iterator.hasNext() ? 1 : 0)) {
+            Projectile primary;
+            if (!isNonZero(iterator.hasNext() ? 1 : 0)) {
                 iterator = state.getSecondaryProjectiles().iterator();
 
                 while (true) {
                     Projectile projectile;
-                    if (isNonZero2(iterator.hasNext() ? 1 : 0)) {
-                        projectile = (Projectile) iterator.next();
+                    if (isNonZero(iterator.hasNext() ? 1 : 0)) {
+                        projectile = iterator.next();
                         // Secondary targets get a pure red outline (255, 0, 0) at alpha 181, and
                         // drawTile fills them at alpha 50.
-                        drawTile(graphics, new Color(constants2(0), constants2(3), constants2(3), constants2(2)), projectile.getTarget());
+                        drawTile(graphics, new Color(constants(0), constants(3), constants(3), constants(2)), projectile.getTarget());
                         continue;
                     }
 
@@ -113,22 +113,22 @@ public class ProjectileOverlay extends BaseTileOverlay {
                 }
             }
 
-            projectile1 = (Projectile) iterator.next();
-            LocalPoint targetLocation = projectile1.getTarget();
+            primary = iterator.next();
+            LocalPoint targetLocation = primary.getTarget();
             // Primary targets use a lighter red, (255, 60, 60), at alpha 181.
-            drawTile(graphics, new Color(constants2(0), constants2(1), constants2(1), constants2(2)), targetLocation);
+            drawTile(graphics, new Color(constants(0), constants(1), constants(1), constants(2)), targetLocation);
         }
     }
 
-    private static boolean isLess2(int first, int second) {
+    private static boolean isLess(int first, int second) {
         return first < second;
     }
 
-    private static boolean isNonZero2(int value) {
+    private static boolean isNonZero(int value) {
         return value != 0;
     }
 
-    private static int constants2(int index) {
-        return constants2[index];
+    private static int constants(int index) {
+        return constants[index];
     }
 }
