@@ -121,9 +121,9 @@ public class RedXCycleTask extends BabaTask {
 		int cooldownCheck = client.getTickCount() == cooldownTick ? 1 : 0;
 		if (cooldownCheck != 0) {
 			// step to the nearest free diagonal tile around the NPC's centre
-			var tileCheck = chosenNpc.getWorldArea().getCenter();
-			var chosenTile = tileCheck.createWorldArea(1).toWorldPointList().stream()
-			   .filter(o -> Math.abs(o.getWorldX() - tileCheck.getWorldX()) == 1 && Math.abs(o.getWorldY() - tileCheck.getWorldY()) == 1)
+			var centre = chosenNpc.getWorldArea().getCenter();
+			var chosenTile = centre.createWorldArea(1).toWorldPointList().stream()
+			   .filter(o -> Math.abs(o.getWorldX() - centre.getWorldX()) == 1 && Math.abs(o.getWorldY() - centre.getWorldY()) == 1)
 			   .filter(Reachable::isWalkable)
 			   .filter(o -> !graphicsObjectTiles.contains(o))
 			   .min(Comparator.comparingInt(tile -> tile.distanceTo(localPlayer)))
@@ -139,8 +139,8 @@ public class RedXCycleTask extends BabaTask {
 
 		if (chosenNpc.getAnimation() == 9743 && cooldownTick < client.getTickCount() && !chosenNpc.getWorldArea().contains(localPlayer)) {
 			lastAnimationTick = client.getTickCount();
-			int bool1 = getPhase() == 3 ? 2 : 4;
-			cooldownTick = client.getTickCount() + bool1;
+			int delay = getPhase() == 3 ? 2 : 4;
+			cooldownTick = client.getTickCount() + delay;
 		}
 
 		if (client.getTickCount() - lastInteractTick == 0 && getPhase() != 3) {
