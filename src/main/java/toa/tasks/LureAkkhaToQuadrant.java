@@ -29,28 +29,28 @@ public class LureAkkhaToQuadrant extends BaseTask2
 	{
 		if (shouldSkip())
 		{
-			return u[0] != 0;
+			return constants[0] != 0;
 		}
 
 		List<NPC> npcs = getRoomNpcs();
 		NPC boss = getBoss();
 		if (boss == null)
 		{
-			return u[0] != 0;
+			return constants[0] != 0;
 		}
 
-		if (isAttackable(boss) && npcs.size() == u[1] || shouldWait())
+		if (isAttackable(boss) && npcs.size() == constants[1] || shouldWait())
 		{
-			return u[0] != 0;
+			return constants[0] != 0;
 		}
 
 		WorldPoint playerLocation = Players.getLocal().getWorldLocation();
 		// Walkable nearby tile that is far from the nearest matching NPC, preferring the farthest one
-		WorldPoint lurePoint = playerLocation.createWorldArea(u[2]).toWorldPointList().stream()
+		WorldPoint lurePoint = playerLocation.createWorldArea(constants[2]).toWorldPointList().stream()
 				.filter(it ->
 				{
 					NPC nearest = findNearestNpc(it);
-					return nearest != null && nearest.distanceTo(it) > u[2];
+					return nearest != null && nearest.distanceTo(it) > constants[2];
 				})
 				.filter(it -> Reachable.isWalkable(it.getWorldLocation()))
 				.max(Comparator.comparingDouble(it -> it.getWorldLocation()
@@ -58,34 +58,34 @@ public class LureAkkhaToQuadrant extends BaseTask2
 				.orElse(null);
 		if (lurePoint == null)
 		{
-			return u[0] != 0;
+			return constants[0] != 0;
 		}
 
-		int minDistance = isAttackable(boss) ? u[1] : u[3];
-		if (isAttackable(boss) && boss.distanceTo(playerLocation) > u[4] && config.keepBack())
+		int minDistance = isAttackable(boss) ? constants[1] : constants[3];
+		if (isAttackable(boss) && boss.distanceTo(playerLocation) > constants[4] && config.keepBack())
 		{
 			Movement.setDestination(boss.getWorldLocation());
-			return u[3] != 0;
+			return constants[3] != 0;
 		}
 
 		if (playerLocation.distanceTo(lurePoint.getWorldLocation()) < minDistance)
 		{
-			return u[0] != 0;
+			return constants[0] != 0;
 		}
 
-		if (state.isActive() && npcs.stream().allMatch(it -> it.getAnimation() == u[5]))
+		if (state.isActive() && npcs.stream().allMatch(it -> it.getAnimation() == constants[5]))
 		{
-			return u[3] != 0;
+			return constants[3] != 0;
 		}
 
-		autoTOA.setReady(u[0] != 0);
+		autoTOA.setReady(constants[0] != 0);
 		walkTo(lurePoint.getWorldLocation());
-		return u[3] != 0;
+		return constants[3] != 0;
 	}
 
 	private NPC findNearestNpc(WorldPoint point)
 	{
-		return NPCs.getNearest(point, s[u[0]]);
+		return NPCs.getNearest(point, strings[constants[0]]);
 	}
 
 	private final ScanState state;
@@ -103,7 +103,7 @@ public class LureAkkhaToQuadrant extends BaseTask2
 		string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder builder = new StringBuilder();
 		char[] chars = key.toCharArray();
-		int charIndex = u[0];
+		int charIndex = constants[0];
 		for (char c : string.toCharArray()) {
 			c ^= (char) chars[charIndex % chars.length];
 			builder.append(c);
@@ -113,18 +113,18 @@ public class LureAkkhaToQuadrant extends BaseTask2
 	}
 
 	private static void initStrings() {
-		s = new String[u[3]];
-		s[u[0]] = decryptString("", "");
+		strings = new String[constants[3]];
+		strings[constants[0]] = decryptString("", "");
 	}
 
 	private static void initInts() {
-		u = new int[6];
-		u[0] = (0x4a ^ 0x5c) & ~(0x47 ^ 0x51);
-		u[1] = 0x11 ^ 0x19 ^ (0x49 ^ 0x45);
-		u[2] = 0x5e ^ 0x54;
-		u[3] =  " ".length();
-		u[4] = "   ".length();
-		u[5] = -" ".length();
+		constants = new int[6];
+		constants[0] = (0x4a ^ 0x5c) & ~(0x47 ^ 0x51);
+		constants[1] = 0x11 ^ 0x19 ^ (0x49 ^ 0x45);
+		constants[2] = 0x5e ^ 0x54;
+		constants[3] =  " ".length();
+		constants[4] = "   ".length();
+		constants[5] = -" ".length();
 	}
 
 	static {
@@ -132,6 +132,6 @@ public class LureAkkhaToQuadrant extends BaseTask2
 		initStrings();
 	}
 
-	private static String[] s;
-	private static int[] u;
+	private static String[] strings;
+	private static int[] constants;
 }
