@@ -35,30 +35,30 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class RedXCycleTask extends BabaTask {
 
-	private static int[] intConstants3 = new int[16];
+	private static int[] intConstants = new int[16];
 	private static String[] stringConstants;
 
 	static {
-		intConstants3[0] = -1;
-		intConstants3[1] = 0;
-		intConstants3[2] = 1;
-		intConstants3[3] = 9743;
-		intConstants3[4] = 3;
-		intConstants3[5] = 2;
-		intConstants3[6] = 4;
-		intConstants3[7] = 22;
-		intConstants3[8] = 36;
-		intConstants3[9] = 28;
-		intConstants3[10] = 11780;
-		intConstants3[11] = 6;
-		intConstants3[12] = 2250;
-		intConstants3[13] = 1103;
-		intConstants3[14] = 1448;
-		intConstants3[15] = 8;
-		stringConstants = new String[intConstants3[4]];
-		stringConstants[intConstants3[1]] = RedXCycleTask.xorDecodeString("", "");
-		stringConstants[intConstants3[2]] = RedXCycleTask.desDecrypt("", "");
-		stringConstants[intConstants3[5]] = RedXCycleTask.xorDecodeString("", "");
+		intConstants[0] = -1;
+		intConstants[1] = 0;
+		intConstants[2] = 1;
+		intConstants[3] = 9743;
+		intConstants[4] = 3;
+		intConstants[5] = 2;
+		intConstants[6] = 4;
+		intConstants[7] = 22;
+		intConstants[8] = 36;
+		intConstants[9] = 28;
+		intConstants[10] = 11780;
+		intConstants[11] = 6;
+		intConstants[12] = 2250;
+		intConstants[13] = 1103;
+		intConstants[14] = 1448;
+		intConstants[15] = 8;
+		stringConstants = new String[intConstants[4]];
+		stringConstants[intConstants[1]] = RedXCycleTask.xorDecodeString("", "");
+		stringConstants[intConstants[2]] = RedXCycleTask.desDecrypt("", "");
+		stringConstants[intConstants[5]] = RedXCycleTask.xorDecodeString("", "");
 	}
 
 	private int cooldownTick;
@@ -72,7 +72,7 @@ public class RedXCycleTask extends BabaTask {
 
 	@Override
 	public void reset() {
-		cooldownTick = intConstants3[0];
+		cooldownTick = intConstants[0];
 		lastInteractTick = -1;
 	}
 
@@ -110,11 +110,11 @@ public class RedXCycleTask extends BabaTask {
 
 	@Override
 	public boolean isTaskDone() {
-		if (!config.redX()) return intConstants3[1] != 0;
+		if (!config.redX()) return intConstants[1] != 0;
 
 		var chosenNpc = getNearestNpc();
 
-		if (chosenNpc == null) return intConstants3[1] != 0;
+		if (chosenNpc == null) return intConstants[1] != 0;
 
 		var graphicsObjectTiles = getGraphicsObjectTiles();
 		var localPlayer = Players.getLocal();
@@ -134,7 +134,7 @@ public class RedXCycleTask extends BabaTask {
 			if (chosenTile != null) {
 				Movement.setDestination(chosenTile);
 			}
-			return intConstants3[2] != 0;
+			return intConstants[2] != 0;
 		}
 
 		if (chosenNpc.getAnimation() == 9743 && cooldownTick < client.getTickCount() && !chosenNpc.getWorldArea().contains(localPlayer)) {
@@ -153,27 +153,27 @@ public class RedXCycleTask extends BabaTask {
 			   ? southOrb
 			   : northOrb;
 
-			if (graphicsObjectTiles.contains(chosenOrb)) return intConstants3[2] != 0;
+			if (graphicsObjectTiles.contains(chosenOrb)) return intConstants[2] != 0;
 
 			Movement.setDestination(chosenOrb);
-			return intConstants3[2] != 0;
+			return intConstants[2] != 0;
 		}
 
-		if (localPlayer.getInteracting() == chosenNpc) return intConstants3[2] != 0;
+		if (localPlayer.getInteracting() == chosenNpc) return intConstants[2] != 0;
 
 		equipGear();
 		if (chosenNpc.getWorldArea().contains(localPlayer)
 		   && Movement.isRunEnabled() && chosenNpc.getId() != 11780) {
 			Movement.toggleRun();
 			lastInteractTick = client.getTickCount() + 3;
-			chosenNpc.interact(stringConstants[intConstants3[2]]);
+			chosenNpc.interact(stringConstants[intConstants[2]]);
 		}
 
 		if (client.getTickCount() - lastInteractTick > 6) {
 			chosenNpc.interact(stringConstants[2]);
 		}
 
-		return intConstants3[2] != 0;
+		return intConstants[2] != 0;
 	}
 
 	private Set<WorldPoint> getGraphicsObjectTiles() {
@@ -196,10 +196,10 @@ public class RedXCycleTask extends BabaTask {
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder stringBuilder = new StringBuilder();
 		char[] keyChars = key.toCharArray();
-		int keyIndex = intConstants3[1];
+		int keyIndex = intConstants[1];
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
-		int i = intConstants3[1];
+		int i = intConstants[1];
 		while (i < length) {
 			char ch = chars[i];
 			stringBuilder.append((char)(ch ^ keyChars[keyIndex % keyChars.length]));
