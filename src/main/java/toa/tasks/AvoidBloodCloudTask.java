@@ -48,7 +48,7 @@ public class AvoidBloodCloudTask extends ToaCombatAutomation
 		if (isGreater(bloodcloud.distanceTo(local), constants[1])) {
 			return constants[0] != 0;
 		}
-		final WorldPoint safeSpot = (WorldPoint)local.getWorldArea().offset(constants[2]).toWorldPointList().stream().filter(point -> {
+		final WorldPoint safeSpot = local.getWorldArea().offset(constants[2]).toWorldPointList().stream().filter(point -> {
 			if (isZero(this.hasTileObjectAt(point) ? 1 : 0)) {
 				return constants[3] != 0;
 			}
