@@ -94,9 +94,9 @@ public class BabaPrayerHandler extends ScriptTask
             return;
         }
 
-        LocalPoint agroTiles = graphicsObject.getLocation();
+        LocalPoint localPoint = graphicsObject.getLocation();
 
-        WorldPoint worldPoint = WorldPoint.fromLocal(Static.getClient(), agroTiles);
+        WorldPoint worldPoint = WorldPoint.fromLocal(Static.getClient(), localPoint);
 
         NPC npc = NPCs.getNearest(npcNames[2]);
         if (isNull(npc))
