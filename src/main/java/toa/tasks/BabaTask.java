@@ -33,7 +33,7 @@ public abstract class BabaTask extends BaseTask
     protected static final Point secondClickPoint;
     protected static final int babaNpcId;
     protected static final Point thirdClickPoint;
-    private static final int priorityValue;
+    private static final int taskId;
     protected static final Point firstClickPoint;
     protected static final Point fourthClickPoint;
     private static final int[] npcIds;
@@ -44,7 +44,7 @@ public abstract class BabaTask extends BaseTask
         initStringTable();
 
         babaNpcId = intConstants[12];
-        priorityValue = intConstants[0];
+        taskId = intConstants[0];
 
         // Initialize click points
         firstClickPoint = new Point(intConstants[13], intConstants[14]);
@@ -70,9 +70,9 @@ public abstract class BabaTask extends BaseTask
         return isTaskDone();
     }
 
-    protected BabaTask(Client client, TaskContext toaGearSwapper, TOAConfig config)
+    protected BabaTask(Client client, TaskContext taskContext, TOAConfig config)
     {
-        super(client, toaGearSwapper, config);
+        super(client, taskContext, config);
     }
 
     private static boolean isNull(Object o)
