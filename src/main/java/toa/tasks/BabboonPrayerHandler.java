@@ -47,10 +47,10 @@ public class BabboonPrayerHandler extends ScriptTask {
             int magic = CONSTANTS[3];
             int range = CONSTANTS[3];
             int melee = CONSTANTS[3];
-            Iterator iterator = attacks.iterator();
+            Iterator<BaboonAttack> iterator = attacks.iterator();
 
             while(isTrue(iterator.hasNext() ? 1 : 0)) {
-                BaboonAttack attack = (BaboonAttack)iterator.next();
+                BaboonAttack attack = iterator.next();
                 if (isNotNull(attack.getBaboon())) {
                     if (isTrue(attack.getBaboon().isDead() ? 1 : 0)) {
                         continue;
