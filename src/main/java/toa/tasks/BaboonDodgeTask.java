@@ -58,17 +58,17 @@ public class BaboonDodgeTask extends AbstractTombsTask {
 		if (isNull(baboon)) return intTable[1] != 0;
 		if (intEquals(baboon.getAnimation(), intTable[2])) return intTable[1] != 0;
 
-		WorldPoint localPlayer = Players.getLocal().getWorldLocation();
-		if (greaterThan(localPlayer.distanceTo(baboon), intTable[3])) return intTable[1] != 0;
+		WorldPoint playerLocation = Players.getLocal().getWorldLocation();
+		if (greaterThan(playerLocation.distanceTo(baboon), intTable[3])) return intTable[1] != 0;
 
 		// Closest walkable tile nearby that is not within 2 tiles of an animating NPC
-		WorldPoint targetLocation = localPlayer.toWorldArea().offset(intTable[4]).toWorldPointList().stream()
+		WorldPoint targetLocation = playerLocation.toWorldArea().offset(intTable[4]).toWorldPointList().stream()
 				.filter(worldPoint -> NPCs.getAll(stringTable[intTable[5]]).stream()
 						.filter(npc -> notEquals(npc.getAnimation(), intTable[2]))
 						.noneMatch(npc -> lessOrEqual(npc.getWorldLocation().distanceTo(worldPoint), intTable[5])))
 				.filter(worldPoint -> isZero(hasObjectAt(worldPoint) ? 1 : 0))
 				.filter(Reachable::isWalkable)
-				.min(Comparator.comparingInt(value -> value.distanceTo(localPlayer)))
+				.min(Comparator.comparingInt(value -> value.distanceTo(playerLocation)))
 				.orElse(null);
 
 		if (isNull(targetLocation)) {
