@@ -40,9 +40,9 @@ public class BestSpotTask extends KephriTask
 				return BestSpotTask.constants[0] != 0;
 			}
 			final List<WorldPoint> safeSpotTiles = this.getSafeSpotTiles();
-			final WorldPoint worldPoint = this.getTargetPoint();
+			final WorldPoint targetPoint = this.getTargetPoint();
 			// Walkable melee tile next to the NPC, not a safe-spot tile, closest to the target point
-			final WorldPoint worldPoint2 = nearestNpc.getWorldArea().offset(BestSpotTask.constants[1]).toWorldPointList().stream().filter(tile -> {
+			final WorldPoint meleeTile = nearestNpc.getWorldArea().offset(BestSpotTask.constants[1]).toWorldPointList().stream().filter(tile -> {
 				int n;
 				if (isZero(nearestNpc.getWorldArea().contains(tile) ? 1 : 0))
 				{
@@ -74,10 +74,10 @@ public class BestSpotTask extends KephriTask
 					n = BestSpotTask.constants[0];
 				}
 				return (n & " ".length()) != 0x0;
-			}).min(Comparator.comparingDouble(o -> ((WorldPoint) o).distanceToPath(this.client, worldPoint)).thenComparing(o -> ((WorldPoint) o).distanceTo2DHypotenuse(worldPoint))).orElse(null);
-			if (isNotNull(worldPoint2) && !isAtMost(worldPoint2.distanceTo2D(Players.getLocal().getWorldLocation()), BestSpotTask.constants[2]))
+			}).min(Comparator.comparingDouble(o -> ((WorldPoint) o).distanceToPath(this.client, targetPoint)).thenComparing(o -> ((WorldPoint) o).distanceTo2DHypotenuse(targetPoint))).orElse(null);
+			if (isNotNull(meleeTile) && !isAtMost(meleeTile.distanceTo2D(Players.getLocal().getWorldLocation()), BestSpotTask.constants[2]))
 			{
-				Movement.setDestination(worldPoint2);
+				Movement.setDestination(meleeTile);
 				return BestSpotTask.constants[1] != 0;
 			}
 			return BestSpotTask.constants[0] != 0;
