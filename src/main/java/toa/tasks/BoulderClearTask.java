@@ -138,12 +138,12 @@ public class BoulderClearTask extends ToaCombatAutomation {
             if (nonNull(currentTarget) && !currentTarget.needsAttack) {
                 WorldPoint target = currentTarget.getStepTile();
                 List blocking = getObstacles();
-                WorldPoint block = target.createWorldArea(2).toWorldPointList().stream()
+                WorldPoint freeTile = target.createWorldArea(2).toWorldPointList().stream()
                         .filter(tile -> !isTileInList(blocking, tile))
                         .min(Comparator.comparingInt(tile -> tile.distanceTo(target)))
                         .orElse(null);
-                WorldArea wavePct = getNearestWaveNpc().getWorldArea();
-                walkTo(block, tile -> !isTileInList(blocking, tile) && !wavePct.isInMeleeDistance(tile) && wavePct.distanceTo2D(tile) > 1);
+                WorldArea waveArea = getNearestWaveNpc().getWorldArea();
+                walkTo(freeTile, tile -> !isTileInList(blocking, tile) && !waveArea.isInMeleeDistance(tile) && waveArea.distanceTo2D(tile) > 1);
                 return true;
             }
             NPC closestBoulder = boulders.stream().min(Comparator.comparingDouble(boulder ->
@@ -207,7 +207,7 @@ public class BoulderClearTask extends ToaCombatAutomation {
 
             NPC jug = allJugs.stream()
                     .filter(candidate -> candidate.getWorldLocation().distanceTo(boulder) <= range)
-                    .filter(jugs -> jugs.getWorldY() == boulder.getWorldY() || jugs.getWorldX() == boulder.getWorldX())
+                    .filter(candidate -> candidate.getWorldY() == boulder.getWorldY() || candidate.getWorldX() == boulder.getWorldX())
                     .min(Comparator.comparingInt(candidate -> candidate.distanceTo(Players.getLocal())))
                     .orElse(null);
 
@@ -230,16 +230,16 @@ public class BoulderClearTask extends ToaCombatAutomation {
         }
 
         for (NPC boulder : boulders) {
-            NPC directlyInLine = allJugs.stream()
+            NPC diagonalJug = allJugs.stream()
                     .filter(candidate -> candidate.getWorldLocation().distanceTo(boulder) <= range)
-                    .filter(jugs -> abs(jugs.getWorldX() - boulder.getWorldX()) == abs(jugs.getWorldY() - boulder.getWorldY()))
+                    .filter(candidate -> abs(candidate.getWorldX() - boulder.getWorldX()) == abs(candidate.getWorldY() - boulder.getWorldY()))
                     .min(Comparator.comparingInt(candidate -> candidate.distanceTo(Players.getLocal())))
                     .orElse(null);
 
-            if (nonNull(directlyInLine)) {
+            if (nonNull(diagonalJug)) {
                 BoulderSolution solution = new BoulderSolution(
                         boulder,
-                        directlyInLine,
+                        diagonalJug,
                         boulder.getWorldLocation(),
                         true,
                         false
@@ -254,20 +254,20 @@ public class BoulderClearTask extends ToaCombatAutomation {
         }
 
         for (NPC boulder : boulders) {
-            List<WorldPoint> eastPoints = getAreaPoints(boulder);
+            List<WorldPoint> areaPoints = getAreaPoints(boulder);
 
-            for (WorldPoint point : eastPoints) {
-                NPC xLined = allJugs.stream()
+            for (WorldPoint point : areaPoints) {
+                NPC alignedJug = allJugs.stream()
                         .filter(candidate -> candidate.getWorldLocation().distanceTo(point) <= range)
-                        .filter(jugs -> jugs.getWorldX() == point.getWorldX() || jugs.getWorldY() == point.getWorldY())
+                        .filter(candidate -> candidate.getWorldX() == point.getWorldX() || candidate.getWorldY() == point.getWorldY())
                         .min(Comparator.comparingInt(jug -> jug.distanceTo(Players.getLocal())))
                         .orElse(null);
 
-                if (nonNull(xLined)) {
+                if (nonNull(alignedJug)) {
 
                     BoulderSolution solution = new BoulderSolution(
                             boulder,
-                            xLined,
+                            alignedJug,
                             point,
                             false,
                             true
