@@ -64,22 +64,22 @@ public class BoulderDashTask extends BabaTask {
 
     // boulders in the first column at or ahead of the player that has no boulder of the same kind in front of it
     private List<NPC> findAlignedNpcs() {
-        List<NPC> get_all = NPCs.getAll(NPC_IDS);
-        int x = Players.getLocal().getWorldX(), key = x;
-        for (NPC npc : get_all) {
+        List<NPC> boulders = NPCs.getAll(NPC_IDS);
+        int x = Players.getLocal().getWorldX(), column = x;
+        for (NPC npc : boulders) {
             if (npc.getWorldLocation().getX() < x) {
                 continue;
             }
-            List<NPC> get2 = NPCs.getAll(boulderers -> boulderers.getId() == npc.getId() && boulderers.getWorldLocation().getX() != npc.getWorldLocation().getX() && boulderers.getWorldArea().getX() + boulderers.getWorldArea().getWidth() < npc.getWorldLocation().getX() && boulderers.getWorldArea().getX() >= x);
+            List<NPC> bouldersInFront = NPCs.getAll(other -> other.getId() == npc.getId() && other.getWorldLocation().getX() != npc.getWorldLocation().getX() && other.getWorldArea().getX() + other.getWorldArea().getWidth() < npc.getWorldLocation().getX() && other.getWorldArea().getX() >= x);
 
-            if (!get2.isEmpty()) {
+            if (!bouldersInFront.isEmpty()) {
                 continue;
             }
-            key = npc.getWorldLocation().getX();
+            column = npc.getWorldLocation().getX();
             break;
         }
-        final int fk = key;
-        return get_all.stream().filter(npc -> npc.getWorldLocation().getX() == fk).collect(Collectors.toList());
+        final int chosenColumn = column;
+        return boulders.stream().filter(npc -> npc.getWorldLocation().getX() == chosenColumn).collect(Collectors.toList());
     }
 
     @Subscribe
@@ -124,11 +124,11 @@ public class BoulderDashTask extends BabaTask {
                 Movement.toggleRun();
             }
 
-            WorldPoint wL1 = toWorldPoint(new Point(constants[6], constants[7])), wL2 = toWorldPoint(new Point(constants[6], constants[8]));
+            WorldPoint southSpot = toWorldPoint(new Point(constants[6], constants[7])), northSpot = toWorldPoint(new Point(constants[6], constants[8]));
             WorldPoint local = Players.getLocal().getWorldLocation();
-            WorldPoint dest = wL1;
-            if (compareFloats(wL1.distanceTo2DHypotenuse(local), wL2.distanceTo2DHypotenuse(local)) > 0) {
-                dest = wL2;
+            WorldPoint dest = southSpot;
+            if (compareFloats(southSpot.distanceTo2DHypotenuse(local), northSpot.distanceTo2DHypotenuse(local)) > 0) {
+                dest = northSpot;
             }
             Movement.setDestination(dest);
 
@@ -149,22 +149,22 @@ public class BoulderDashTask extends BabaTask {
             if (isZero(Movement.isRunEnabled() ? constants[1] : constants[0])) {
                 Movement.toggleRun();
             }
-            List<NPC> boulderers = findAlignedNpcs();
-            WorldPoint lowerGem = toWorldPoint(TILES[constants[0]]);
-            if (intGreater(lowerGem.getWorldX(), myLoc.getWorldX())) {
-                Movement.setDestination(lowerGem);
+            List<NPC> alignedBoulders = findAlignedNpcs();
+            WorldPoint startTile = toWorldPoint(TILES[constants[0]]);
+            if (intGreater(startTile.getWorldX(), myLoc.getWorldX())) {
+                Movement.setDestination(startTile);
                 return constants[1] != 0;
             }
 
             List<WorldPoint> boulderAnchors = List.of(toWorldPoint(TILES[constants[4]]), toWorldPoint(TILES[constants[3]]), toWorldPoint(TILES[constants[2]]));
-            List<WorldPoint> finalAnchorCheck = List.of(toWorldPoint(TILES[constants[10]]), toWorldPoint(TILES[constants[11]]));
+            List<WorldPoint> finalAnchors = List.of(toWorldPoint(TILES[constants[10]]), toWorldPoint(TILES[constants[11]]));
 
-            final int least_bad_position = NPCs.getAll(NPC_IDS).size();
+            final int boulderCount = NPCs.getAll(NPC_IDS).size();
 
-            if (boulderers.isEmpty()) {
+            if (alignedBoulders.isEmpty()) {
                 WorldPoint dest = toWorldPoint(TILES[constants[1]]);
-                if ((least_bad_position == constants[12] || (currentTarget != null && currentTarget.getWorldArea().contains(myLoc)) && intGreater(least_bad_position, constants[10]))) {
-                    dest = finalAnchorCheck.stream().min(Comparator.comparingDouble(a -> a.distanceTo2DHypotenuse(myLoc))).orElse(null);
+                if ((boulderCount == constants[12] || (currentTarget != null && currentTarget.getWorldArea().contains(myLoc)) && intGreater(boulderCount, constants[10]))) {
+                    dest = finalAnchors.stream().min(Comparator.comparingDouble(a -> a.distanceTo2DHypotenuse(myLoc))).orElse(null);
                 }
                 if (intGreater(dest.getWorldX(), myLoc.getWorldX())) {
                     Movement.setDestination(dest);
@@ -172,9 +172,9 @@ public class BoulderDashTask extends BabaTask {
                 return constants[1] != 0;
             }
 
-            NPC finalize_boulderer = boulderers.stream().filter(npc -> npc.getId() == NPC_ID && isZero(npc.isDead() ? constants[1] : constants[0])).filter(npc -> isZero(skippedNpcs.contains(npc) ? constants[1] : constants[0])).filter(npc -> npc != currentTarget).findFirst().orElse(null);
+            NPC nextTarget = alignedBoulders.stream().filter(npc -> npc.getId() == NPC_ID && isZero(npc.isDead() ? constants[1] : constants[0])).filter(npc -> isZero(skippedNpcs.contains(npc) ? constants[1] : constants[0])).filter(npc -> npc != currentTarget).findFirst().orElse(null);
 
-            if (finalize_boulderer == null) {
+            if (nextTarget == null) {
                 WorldPoint hide1 = toWorldPoint(TILES[constants[4]]);
                 WorldPoint hide2 = toWorldPoint(TILES[constants[3]]);
                 WorldPoint hide3 = toWorldPoint(TILES[constants[2]]);
@@ -182,32 +182,32 @@ public class BoulderDashTask extends BabaTask {
                 if (currentTarget == null) {
                     return constants[0] != 0;
                 }
-                WorldArea cta = currentTarget.getWorldArea();
-                WorldPoint newLocation = Stream.of(hide1, hide2, hide3).min(Comparator.comparingDouble(a -> a.distanceTo2DHypotenuse(cta.getCenter()))).orElse(null);
+                WorldArea targetArea = currentTarget.getWorldArea();
+                WorldPoint newLocation = Stream.of(hide1, hide2, hide3).min(Comparator.comparingDouble(a -> a.distanceTo2DHypotenuse(targetArea.getCenter()))).orElse(null);
                 if (boulderAnchors.stream().allMatch(a -> intAtMost(a.getWorldX(), myLoc.getWorldX()))) {
                     if (boulderAnchors.contains(myLoc)) {
                         newLocation = myLoc.dx(constants[1]);
-                    } else if (cta.contains(myLoc) && intGreater(least_bad_position, constants[10])) {
-                        newLocation = finalAnchorCheck.stream().min(Comparator.comparingDouble(a -> a.distanceTo2DHypotenuse(myLoc))).orElse(null);
+                    } else if (targetArea.contains(myLoc) && intGreater(boulderCount, constants[10])) {
+                        newLocation = finalAnchors.stream().min(Comparator.comparingDouble(a -> a.distanceTo2DHypotenuse(myLoc))).orElse(null);
                     } else {
-                        int delta2 = Math.abs(cta.getCenter().getWorldY() - myLoc.getWorldY());
-                        if (intGreater(delta2, constants[1])) {
-                            newLocation = new WorldPoint(myLoc.getWorldX() + constants[3], cta.getCenter().getWorldY(), client.getPlane());
-                        } else if (intAtMost(least_bad_position, constants[10])) {
+                        int yDistance = Math.abs(targetArea.getCenter().getWorldY() - myLoc.getWorldY());
+                        if (intGreater(yDistance, constants[1])) {
+                            newLocation = new WorldPoint(myLoc.getWorldX() + constants[3], targetArea.getCenter().getWorldY(), client.getPlane());
+                        } else if (intAtMost(boulderCount, constants[10])) {
                             return constants[1] != 0;
                         } else {
-                            newLocation = cta.getCenter();
+                            newLocation = targetArea.getCenter();
                         }
                     }
                 }
                 Movement.setDestination(newLocation);
                 return constants[1] != 0;
             }
-            finalize_boulderer.interact(decryptedStrings[constants[0]]);
+            nextTarget.interact(decryptedStrings[constants[0]]);
             if (Equipment.contains(i -> i.getName().contains(decryptedStrings[constants[4]]))) {
                 pendingTicks = constants[1];
             }
-            currentTarget = finalize_boulderer;
+            currentTarget = nextTarget;
         }
         else
         {
@@ -239,8 +239,8 @@ public class BoulderDashTask extends BabaTask {
     }
 
     @Subscribe
-    public void onAnimationChanged(AnimationChanged ct) {
-        if (ct.getActor() == getNearestNpc() && ct.getActor().getAnimation() == ATTACK_ANIM) {
+    public void onAnimationChanged(AnimationChanged event) {
+        if (event.getActor() == getNearestNpc() && event.getActor().getAnimation() == ATTACK_ANIM) {
             lastAttackTick = Static.getClient().getTickCount();
         }
     }
