@@ -27,15 +27,15 @@ import net.unethicalite.api.widgets.Widgets;
 )
 public class ClaimSupplies extends AutoToaTask {
     @Inject
-    protected TOAConfig config8;
+    protected TOAConfig toaConfig;
 
     private static final int[] widgetChildIds;
-    private final TargetTracker gearHelper;
+    private final TargetTracker roomTracker;
 
     @Inject
-    protected ClaimSupplies(Client client, TargetTracker gearHelper, LootTracker supplyStore) {
+    protected ClaimSupplies(Client client, TargetTracker roomTracker, LootTracker supplyStore) {
         super(client);
-        this.gearHelper = gearHelper;
+        this.roomTracker = roomTracker;
         this.supplyStore = supplyStore;
     }
 
@@ -70,9 +70,9 @@ public class ClaimSupplies extends AutoToaTask {
             claimAttempted = intTable3[0] != 0;
             return intTable3[0] != 0;
         }
-        String[] neededCargos = new String[intTable3[1]];
-        neededCargos[intTable3[0]] = stringTable3[intTable3[0]];
-        NPC claim = NPCs.getNearest(neededCargos);
+        String[] npcNames = new String[intTable3[1]];
+        npcNames[intTable3[0]] = stringTable3[intTable3[0]];
+        NPC claim = NPCs.getNearest(npcNames);
         if (isNull(claim)) {
             return intTable3[0] != 0;
         }
@@ -90,9 +90,9 @@ public class ClaimSupplies extends AutoToaTask {
             }
 
             final Item supply = Inventory.getFirst(item -> {
-                String us8 = stringTable3[intTable3[5]];
+                String supplyAction = stringTable3[intTable3[5]];
                 return item.
-                        hasAction(action -> us8.equals(action));
+                        hasAction(action -> supplyAction.equals(action));
             });
             if (isNotNull(supply))
             {
@@ -103,24 +103,24 @@ public class ClaimSupplies extends AutoToaTask {
             return intTable3[1] != 0;
         }
 
-        boolean neverClaimed = isZero(supplyStore.getItemCounts().containsKey(Consumable.LIQUID_ADRENALINE) ? 1 : 0) && !isNonZero(Inventory.contains(item -> Consumable.LIQUID_ADRENALINE.matches(item.
+        boolean hasAdrenaline = isZero(supplyStore.getItemCounts().containsKey(Consumable.LIQUID_ADRENALINE) ? 1 : 0) && !isNonZero(Inventory.contains(item -> Consumable.LIQUID_ADRENALINE.matches(item.
                 getId())) ? 1 : 0) ?
                 intTable3[0] != 0 :
                 intTable3[1] != 0;
 
         if (isNonZero(config.dehydration() ? 1 : 0)) {
-            neverClaimed = intTable3[0] != 0;
+            hasAdrenaline = intTable3[0] != 0;
         }
         if (isNonZero(Widgets.isVisible(Widgets.get(widgetGroupId, widgetChildIds[intTable3[0]])) ?
                               1 :
                               0)) {
-            int j = 0;
-            j = (isNonZero(neverClaimed ? 1 : 0)) ?
+            int childId = 0;
+            childId = (isNonZero(hasAdrenaline ? 1 : 0)) ?
                     widgetChildIds[intTable3[0]] :
                     widgetChildIds[intTable3[3]];
 
-            Widgets.get(widgetGroupId, j).interact(stringTable3[intTable3[3]]);
-            supplyStore.recordInventory(Widgets.get(widgetGroupId, j - intTable3[3]));
+            Widgets.get(widgetGroupId, childId).interact(stringTable3[intTable3[3]]);
+            supplyStore.recordInventory(Widgets.get(widgetGroupId, childId - intTable3[3]));
             claimAttempted = intTable3[1] != 0;
             return intTable3[1] != 0;
         }
