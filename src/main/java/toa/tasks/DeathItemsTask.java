@@ -101,13 +101,13 @@ public class DeathItemsTask extends ToaTask
         if (Inventory.isFull())
         {
             ConfigStorageBox storageBox = config.kephriMelee();
-            int[] pureInvyItems = taskContext.getSelectedIds(storageBox);
+            int[] meleeGearIds = taskContext.getSelectedIds(storageBox);
 
-            if (Inventory.contains(pureInvyItems))
+            if (Inventory.contains(meleeGearIds))
             {
                 Log.info(STRINGS[1]);
 
-                taskContext.equipLoadout(pureInvyItems);
+                taskContext.equipLoadout(meleeGearIds);
             }
             else
             {
@@ -137,9 +137,9 @@ public class DeathItemsTask extends ToaTask
             return true;
         }
 
-        Widget[] deathItemsWidget = deathItemsParent.getChildren();
+        Widget[] deathItemWidgets = deathItemsParent.getChildren();
 
-        if (deathItemsWidget != null && deathItemsWidget.length != 0 && !noneVisible(deathItemsWidget))
+        if (deathItemWidgets != null && deathItemWidgets.length != 0 && !noneVisible(deathItemWidgets))
         {
             Widget actionWidget = Widgets.get(DEATH_ITEMS_WIDGET_GROUP_ID, DEATH_ITEMS_ACTION_CHILD_ID);
 
@@ -213,7 +213,7 @@ public class DeathItemsTask extends ToaTask
         {
             if (RunePouch.RuneSlot.values()[i].getQuantity() <= 0)
             {
-                Item usedItem = Inventory.getFirst(i2 -> i2.getName().toLowerCase().endsWith(STRINGS[14]));
+                Item usedItem = Inventory.getFirst(item -> item.getName().toLowerCase().endsWith(STRINGS[14]));
 
                 if (usedItem == null)
                 {
