@@ -37,18 +37,18 @@ public class DodgeFloorTilesTask extends BabaTask
 	@Override
 	public boolean isTaskDone()
 	{
-		if (isNonZero11(config.redX() ? 1 : 0))
+		if (isNonZero(config.redX() ? 1 : 0))
 		{
 			return (0 & 1) != 0;
 		}
-		List<WorldPoint> twpts = new ArrayList<>();
+		List<WorldPoint> markedTiles = new ArrayList<>();
 		AtomicReference<LocalPoint> targetTile = new AtomicReference<>(null);
 
 		client.getGraphicsObjects().forEach((GraphicsObject go) ->
 		{
-			if (isNonZero11(tileObjectIds.contains(go.getId()) ? 1 : 0))
+			if (isNonZero(tileObjectIds.contains(go.getId()) ? 1 : 0))
 			{
-				twpts.add(WorldPoint.fromLocal(client, go.getLocation()));
+				markedTiles.add(WorldPoint.fromLocal(client, go.getLocation()));
 			}
 
 			if (isEqual(go.getId(), DodgeFloorTilesTask.targetObjectId))
@@ -57,19 +57,19 @@ public class DodgeFloorTilesTask extends BabaTask
 			}
 		});
 
-		if (isZero(twpts.isEmpty() ? 1 : 0) && !(isNull12(targetTile.get())))
+		if (isZero(markedTiles.isEmpty() ? 1 : 0) && !(isNull(targetTile.get())))
 		{
 			final WorldPoint target = WorldPoint.fromLocal(client, targetTile.get());
 			WorldPoint chosen = null;
 
 			// nearest walkable neighbour of the target that is not a marked tile
-			chosen = Stream.of(target.dx(DodgeFloorTilesTask.intConstants7[1]), target.dx(DodgeFloorTilesTask.intConstants7[3]), target.dy(DodgeFloorTilesTask.intConstants7[1]), target.dy(DodgeFloorTilesTask.intConstants7[3]))
+			chosen = Stream.of(target.dx(DodgeFloorTilesTask.intConstants[1]), target.dx(DodgeFloorTilesTask.intConstants[3]), target.dy(DodgeFloorTilesTask.intConstants[1]), target.dy(DodgeFloorTilesTask.intConstants[3]))
 					.filter(wpt ->
 					{
 						final int n;
-						if (isZero(twpts.contains(wpt) ? 1 : 0))
+						if (isZero(markedTiles.contains(wpt) ? 1 : 0))
 						{
-							n = 0 ^ DodgeFloorTilesTask.intConstants7[2];
+							n = 0 ^ DodgeFloorTilesTask.intConstants[2];
 							"".length();
 							if (-"  ".length() >= 0)
 							{
@@ -77,14 +77,14 @@ public class DodgeFloorTilesTask extends BabaTask
 							}
 						} else
 						{
-							n = 0 ^ DodgeFloorTilesTask.intConstants7[0];
+							n = 0 ^ DodgeFloorTilesTask.intConstants[0];
 						}
 						return (n & 1) != 0x0;
 					}).filter(Reachable::isWalkable)
 							.min(Comparator.comparingInt(tile -> tile.distanceTo(Players.getLocal())))
 							.orElse(null);
 
-			if (isNull12(chosen))
+			if (isNull(chosen))
 			{
 				return (0 & 1) != 0;
 			}
@@ -96,7 +96,7 @@ public class DodgeFloorTilesTask extends BabaTask
 		return (0 & 1) != 0;
 	}
 
-	private static boolean isNonZero11(final int n)
+	private static boolean isNonZero(final int n)
 	{
 		return n != 0;
 	}
@@ -106,7 +106,7 @@ public class DodgeFloorTilesTask extends BabaTask
 		return n == n2;
 	}
 
-	private static boolean isNull12(Object obj)
+	private static boolean isNull(Object obj)
 	{
 		return obj == null;
 	}
@@ -116,25 +116,25 @@ public class DodgeFloorTilesTask extends BabaTask
 		return n == 0;
 	}
 
-	private static int[] intConstants7;
+	private static int[] intConstants;
 
 	static
 	{
-		initIntConstants6();
-		targetObjectId = DodgeFloorTilesTask.intConstants7[6];
-		tileObjectIds = List.of(DodgeFloorTilesTask.intConstants7[7]);
+		initIntConstants();
+		targetObjectId = DodgeFloorTilesTask.intConstants[6];
+		tileObjectIds = List.of(DodgeFloorTilesTask.intConstants[7]);
 	}
 
-	private static void initIntConstants6()
+	private static void initIntConstants()
 	{
-		DodgeFloorTilesTask.intConstants7 = new int[8];
-		DodgeFloorTilesTask.intConstants7[0] = (0xf6 ^ 0xbb ^ (0x83 ^ 0x9c)) & (185 + 1 - 172 + 210 ^ 66 + 25 - -42 + 45 ^ -" ".length());
-		DodgeFloorTilesTask.intConstants7[1] = 23 + 153 - 38 + 32 ^ 51 + 156 - 74 + 41;
-		DodgeFloorTilesTask.intConstants7[2] = " ".length();
-		DodgeFloorTilesTask.intConstants7[3] = -(0xb6 ^ 0xb2);
-		DodgeFloorTilesTask.intConstants7[4] = "  ".length();
-		DodgeFloorTilesTask.intConstants7[5] = "   ".length();
-		DodgeFloorTilesTask.intConstants7[6] = ~0x3852 & 0x3dfa;
-		DodgeFloorTilesTask.intConstants7[7] = -(~0x6236 & 0x7277) & (~0x4000 & 0x587f);
+		DodgeFloorTilesTask.intConstants = new int[8];
+		DodgeFloorTilesTask.intConstants[0] = (0xf6 ^ 0xbb ^ (0x83 ^ 0x9c)) & (185 + 1 - 172 + 210 ^ 66 + 25 - -42 + 45 ^ -" ".length());
+		DodgeFloorTilesTask.intConstants[1] = 23 + 153 - 38 + 32 ^ 51 + 156 - 74 + 41;
+		DodgeFloorTilesTask.intConstants[2] = " ".length();
+		DodgeFloorTilesTask.intConstants[3] = -(0xb6 ^ 0xb2);
+		DodgeFloorTilesTask.intConstants[4] = "  ".length();
+		DodgeFloorTilesTask.intConstants[5] = "   ".length();
+		DodgeFloorTilesTask.intConstants[6] = ~0x3852 & 0x3dfa;
+		DodgeFloorTilesTask.intConstants[7] = -(~0x6236 & 0x7277) & (~0x4000 & 0x587f);
 	}
 }
