@@ -37,7 +37,7 @@ public class DodgeWaveTask extends ToaCombatAutomation {
         // When no wave NPC has orientation 0, the target is the closest NPC at or below the
         // player's Y. Otherwise it is the closest NPC at or above. The modifier further down flips
         // with the same test.
-        var targetNpc = hasNoIdleNpcs() ?
+        var targetNpc = noneFacingSouth() ?
             waveNpcs.stream()
                 .filter(npc -> isLessOrEqual(npc.getWorldY(), self.getWorldY()))
                 .min(Comparator.comparingInt(npc -> npc.getWorldLocation().distanceTo2D(self.getWorldLocation())))
@@ -57,29 +57,29 @@ public class DodgeWaveTask extends ToaCombatAutomation {
             return false;
         } else {
             // These are all the wave NPCs in the target's row.
-            var minYNpcs = waveNpcs.stream().filter(npc -> isEqual(npc.getWorldY(), targetNpc.getWorldY())).collect(Collectors.toList());
+            var rowNpcs = waveNpcs.stream().filter(npc -> isEqual(npc.getWorldY(), targetNpc.getWorldY())).collect(Collectors.toList());
             var waveNpc = getNearestWaveNpc();
-            var pos = waveNpc.getWorldArea();
-            var xLine = pos.getX() + pos.getWidth();
+            var waveArea = waveNpc.getWorldArea();
+            var xLine = waveArea.getX() + waveArea.getWidth();
             // No NPC in that row shares the player's column. The task then reports ready only when
             // the player is more than 8 tiles from xLine. For example, area x 3200 and width 3
             // give xLine 3203.
-            if (isNonZero(minYNpcs.stream().noneMatch(npc -> isEqual(npc.getWorldX(), self.getWorldX())) ? 1 : 0)) {
+            if (isNonZero(rowNpcs.stream().noneMatch(npc -> isEqual(npc.getWorldX(), self.getWorldX())) ? 1 : 0)) {
                 return isGreater(Math.abs(xLine - self.getWorldX()), 8);
             }
-            ToaState.setPendingNpcs(minYNpcs);
+            ToaState.setPendingNpcs(rowNpcs);
 
-            var modifier = hasNoIdleNpcs() ? 1 : -1;
+            var modifier = noneFacingSouth() ? 1 : -1;
 
             // Farther than 3 tiles from the target, the player repositions instead of stepping
             // aside.
             if (isGreater(targetNpc.distanceTo(self), 3)) {
-                var selfPos1 = Players.getLocal().getWorldLocation();
-                var closeTiles = selfPos1.toWorldArea().offset(1).toWorldPointList();
+                var selfPos = Players.getLocal().getWorldLocation();
+                var closeTiles = selfPos.toWorldArea().offset(1).toWorldPointList();
                 // Offset(1) of a single tile gives a 3x3 block, and the same-column filter leaves
                 // the tiles north, here and south. The player stays if all three are safe and
                 // within 7 of the anchor.
-                if (isNonZero(closeTiles.stream().filter(tile -> isEqual(tile.getWorldX(), selfPos1.getWorldX()))
+                if (isNonZero(closeTiles.stream().filter(tile -> isEqual(tile.getWorldX(), selfPos.getWorldX()))
                         .allMatch(tile -> isNonZero(isSafeTile(tile) ? 1 : 0) && isLessOrEqual(distanceToAnchor(tile), 7))
                         ? 1 : 0)) {
                     return false;
@@ -87,7 +87,7 @@ public class DodgeWaveTask extends ToaCombatAutomation {
 
                 // Offset(6) gives a 13x13 block around the anchor. A candidate must be within 6 of
                 // the anchor, have clear and walkable column neighbours, and lie past the target's
-                // row on the side chosen by hasNoIdleNpcs.
+                // row on the side chosen by noneFacingSouth.
                 var closestTile = toWorldPoint(BACKUP_SPOT).toWorldArea().offset(6)
                         .toWorldPointList().stream()
                         .filter(tile -> isLessOrEqual(distanceToAnchor(tile), 6))
@@ -97,7 +97,7 @@ public class DodgeWaveTask extends ToaCombatAutomation {
                         .filter(tile -> tile.toWorldArea().offset(1).toWorldPointList().stream()
                                 .filter(near -> isEqual(near.getWorldX(), tile.getWorldX()))
                                 .allMatch(Reachable::isWalkable))
-                        .filter(tile -> hasNoIdleNpcs() ? isGreater(tile.getWorldY(), targetNpc.getWorldY()) : isLess(tile.getWorldY(), targetNpc.getWorldY()))
+                        .filter(tile -> noneFacingSouth() ? isGreater(tile.getWorldY(), targetNpc.getWorldY()) : isLess(tile.getWorldY(), targetNpc.getWorldY()))
                         .filter(this::isSafeTile)
                         .filter(Reachable::isWalkable)
                         .min(Comparator.comparingInt(tile -> tile.distanceTo(self)))
@@ -110,7 +110,7 @@ public class DodgeWaveTask extends ToaCombatAutomation {
                 // The origin point is recorded even when the player already stands on it.
                 ToaState.setOriginPoint(closestTile);
 
-                if (isZero(closestTile.equals(selfPos1) ? 1 : 0)) {
+                if (isZero(closestTile.equals(selfPos) ? 1 : 0)) {
                     walkTo(closestTile, tile -> isZero(isTileInList(obstacles, tile) ? 1 : 0));
                     return true;
                 }
@@ -151,7 +151,7 @@ public class DodgeWaveTask extends ToaCombatAutomation {
         return p1 == 0;
     }
 
-    private boolean hasNoIdleNpcs() {
+    private boolean noneFacingSouth() {
         return getWaveNpcs().stream().noneMatch(npc -> isZero(npc.getOrientation()));
     }
 
