@@ -34,7 +34,7 @@ public class DodgeUfoTask extends WardenTaskBase
 		if (null == nearest) return false;
 
 		// Closest walkable tile nearby that no watched object covers
-		WorldPoint newAttempt = ourLoc.createWorldArea(5)
+		WorldPoint safeTile = ourLoc.createWorldArea(5)
 									   .toWorldPointList()
 									   .stream()
 									   .filter(wp -> null == TileObjects.getNearest(obj -> watchedObjectIds.contains(obj.getId()) && ((GameObject) obj).getWorldArea().contains(wp)))
@@ -42,9 +42,9 @@ public class DodgeUfoTask extends WardenTaskBase
 									   .min(Comparator.comparingInt(wp -> wp.distanceTo(ourLoc)))
 									   .orElse(null);
 
-		if (null == newAttempt) return false;
+		if (null == safeTile) return false;
 
-		Movement.setDestination(newAttempt);
+		Movement.setDestination(safeTile);
 		return true;
 	}
 }
