@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class DropSuppliesTask extends AutoToaTask {
     private static String[] TEXTS;
-    private final LootTracker context;
+    private final LootTracker lootTracker;
 
     static {
         TEXTS = new String[8];
@@ -41,9 +41,9 @@ public class DropSuppliesTask extends AutoToaTask {
     }
 
     @Inject
-    protected DropSuppliesTask(Client client, LootTracker context) {
+    protected DropSuppliesTask(Client client, LootTracker lootTracker) {
         super(client);
-        this.context = context;
+        this.lootTracker = lootTracker;
     }
 
     @Override
@@ -70,9 +70,9 @@ public class DropSuppliesTask extends AutoToaTask {
 
         }
 
-        Integer ambrosiaInventory = context.getItemCounts().getOrDefault(Consumable.AMBROSIA, 0);
+        Integer ambrosiaCount = lootTracker.getItemCounts().getOrDefault(Consumable.AMBROSIA, 0);
         Item tearsItem = Inventory.getFirst(loopItem -> Consumable.TEARS_OF_ELIDINIS.matches(loopItem.getId()));
-        if (ambrosiaInventory > 0 && tearsItem != null && isNpcAttacking()) {
+        if (ambrosiaCount > 0 && tearsItem != null && isNpcAttacking()) {
             if (Inventory.contains(item -> Consumable.AMBROSIA.matches(item.getId()))) {
                 return false;
             }
@@ -83,7 +83,7 @@ public class DropSuppliesTask extends AutoToaTask {
         }
 
         Item nectarItem = Inventory.getFirst(loopItem -> Consumable.NECTAR.matches(loopItem.getId()));
-        if (ambrosiaInventory > 0 && isNpcAttacking()) {
+        if (ambrosiaCount > 0 && isNpcAttacking()) {
             if (Inventory.contains(item -> Consumable.AMBROSIA.matches(item.getId()))) {
                 return false;
             }

@@ -23,7 +23,7 @@ import net.unethicalite.api.items.Inventory;
 public class EatFoodTask extends AutoToaTask
 {
     private static String[] TEXTS;
-    private final LootTracker context;
+    private final LootTracker lootTracker;
     private final SquireAutoTOA autoToa;
 
     static
@@ -34,10 +34,10 @@ public class EatFoodTask extends AutoToaTask
     }
 
     @Inject
-    protected EatFoodTask(Client client, LootTracker context, SquireAutoTOA autoToa)
+    protected EatFoodTask(Client client, LootTracker lootTracker, SquireAutoTOA autoToa)
     {
         super(client);
-        this.context = context;
+        this.lootTracker = lootTracker;
         this.autoToa = autoToa;
     }
 
@@ -54,7 +54,7 @@ public class EatFoodTask extends AutoToaTask
             return false;
         }
 
-        if(!context.isTimeoutElapsed() || !context.isLowHealth())
+        if(!lootTracker.isTimeoutElapsed() || !lootTracker.isLowHealth())
         {
             return false;
         }
@@ -62,7 +62,7 @@ public class EatFoodTask extends AutoToaTask
         Item food = Inventory.getFirst(x -> x.hasAction(s -> TEXTS[1].equals(s)));
         if(food != null)
         {
-            context.updateChangeTick();
+            lootTracker.updateChangeTick();
             food.interact(TEXTS[0]);
             return true;
         }
