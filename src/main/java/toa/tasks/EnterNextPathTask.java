@@ -61,12 +61,12 @@ public class EnterNextPathTask extends AutoToaTask {
 
   private static final int[] CONSTANTS = new int[7];
   private static final String[] STRINGS = new String[3];
-  private static final int STATE_FLAG;
+  private static final int REGION_ID;
 
   static {
     initConstants();
-    initStrings2();
-    STATE_FLAG = CONSTANTS[0];
+    initStrings();
+    REGION_ID = CONSTANTS[0];
   }
 
   private static void initConstants() {
@@ -79,7 +79,7 @@ public class EnterNextPathTask extends AutoToaTask {
     CONSTANTS[6] = 0x8e ^ 0xc6 ^ (0x2f ^ 0x6f);
   }
 
-  private static String decryptAes2(final String encData, final String secretKey) {
+  private static String decryptAes(final String encData, final String secretKey) {
     try {
       final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), "");
       final Cipher cipher = Cipher.getInstance("");
@@ -91,16 +91,16 @@ public class EnterNextPathTask extends AutoToaTask {
     }
   }
 
-  private static void initStrings2() {
+  private static void initStrings() {
 
-    STRINGS[0] = decryptAes2("", "");
+    STRINGS[0] = decryptAes("", "");
 
     STRINGS[1] = decodeBase64Xor("", "");
 
-    STRINGS[2] = decryptDes2("", "");
+    STRINGS[2] = decryptDes("", "");
   }
 
-  private static String decryptDes2(final String data, final String key) {
+  private static String decryptDes(final String data, final String key) {
     try {
       final SecretKeySpec secret = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), CONSTANTS[6]), "DES");
       final Cipher cipher = Cipher.getInstance("DES");
