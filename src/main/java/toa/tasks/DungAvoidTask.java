@@ -160,7 +160,7 @@ public class DungAvoidTask extends KephriTask
 		{
 			return DungAvoidTask.constants[5];
 		}
-		final TileObject nearest2 = TileObjects.getNearest(worldPoint, tileObject -> {
+		final TileObject secondNearest = TileObjects.getNearest(worldPoint, tileObject -> {
 			int n;
 			if (isEqual(tileObject.getId(), DungAvoidTask.constants[6]) && isNonZero(nearestNpc.getWorldArea().isInMeleeDistance(tileObject.getWorldLocation()) ? 1 : 0) && isNotSame(tileObject, nearest))
 			{
@@ -177,11 +177,11 @@ public class DungAvoidTask extends KephriTask
 			}
 			return (n & " ".length()) != 0x0;
 		});
-		if (isNull(nearest2))
+		if (isNull(secondNearest))
 		{
 			return worldPoint.distanceTo(nearest.getWorldLocation());
 		}
-		return worldPoint.distanceTo(nearest.getWorldLocation()) + worldPoint.distanceTo(nearest2.getWorldLocation());
+		return worldPoint.distanceTo(nearest.getWorldLocation()) + worldPoint.distanceTo(secondNearest.getWorldLocation());
 	}
 
 	@Override
@@ -193,33 +193,33 @@ public class DungAvoidTask extends KephriTask
 	// Returns the spawn point after the one the player stands on, or after the nearest one
 	private WorldPoint findNearestSafeTile()
 	{
-		int n = DungAvoidTask.constants[5];
+		int nearestDistance = DungAvoidTask.constants[5];
 		final Iterator<Point> iterator = this.spawnPoints.iterator();
-		WorldPoint worldPoint = null;
+		WorldPoint nearestTile = null;
 		Point nearestPoint = null;
 		while (isNonZero(iterator.hasNext() ? 1 : 0))
 		{
 			final Point point = iterator.next();
-			final WorldPoint worldPoint2 = this.toWorldPoint(point);
+			final WorldPoint spawnTile = this.toWorldPoint(point);
 			final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
-			if (isNonZero(worldLocation.equals(worldPoint2) ? 1 : 0))
+			if (isNonZero(worldLocation.equals(spawnTile) ? 1 : 0))
 			{
-				final int n2 = this.spawnPoints.indexOf(point) + DungAvoidTask.constants[3];
-				return this.toWorldPoint(this.spawnPoints.get(n2 % this.spawnPoints.size()));
+				final int nextIndex = this.spawnPoints.indexOf(point) + DungAvoidTask.constants[3];
+				return this.toWorldPoint(this.spawnPoints.get(nextIndex % this.spawnPoints.size()));
 			}
-			if (isBelow(worldLocation.distanceTo(worldPoint2), n))
+			if (isBelow(worldLocation.distanceTo(spawnTile), nearestDistance))
 			{
-				n = worldLocation.distanceTo(worldPoint2);
-				worldPoint = worldPoint2;
+				nearestDistance = worldLocation.distanceTo(spawnTile);
+				nearestTile = spawnTile;
 				nearestPoint = point;
 			}
 		}
-		if (isNull(worldPoint))
+		if (isNull(nearestTile))
 		{
 			return null;
 		}
-		final int n3 = this.spawnPoints.indexOf(nearestPoint) + DungAvoidTask.constants[3];
-		return this.toWorldPoint(this.spawnPoints.get(n3 % this.spawnPoints.size()));
+		final int nextIndex = this.spawnPoints.indexOf(nearestPoint) + DungAvoidTask.constants[3];
+		return this.toWorldPoint(this.spawnPoints.get(nextIndex % this.spawnPoints.size()));
 	}
 
 	private static boolean isNotSame(final Object o, final Object o2)
