@@ -45,7 +45,7 @@ public class EggKillTask extends KephriTask
         {
             WorldPoint anchor = toWorldPoint(anchorPoint);
             Set<WorldPoint> hazards;
-            WorldArea eggSafeWa;
+            WorldArea eggArea;
             NPC eggNpc = NPCs.getAll(npc -> isNonZero(npc.getName().toLowerCase().contains(strings[constants[4]]) ? 1 : 0) && isNonZero(npc.hasAction(new String[]{strings[constants[0]]}) ? 1 : 0) && isNonZero(npc.getWorldLocation().equals(anchor) ? 1 : 0) && isEqual(npc.getId(), eggNpcId) && isZero(npc.isDead() ? 1 : 0))
                     .stream()
                     .findFirst()
@@ -60,8 +60,8 @@ public class EggKillTask extends KephriTask
             }
             if (isNonZero((hazards = getHazardTiles()).stream().anyMatch(tile -> eggNpc.getWorldArea().offset(constants[3]).contains(tile)) ? 1 : 0))
             {
-                eggSafeWa = eggNpc.getWorldArea().offset(constants[3]);
-                WorldPoint closestToEgg = eggSafeWa.toWorldPointList().stream()
+                eggArea = eggNpc.getWorldArea().offset(constants[3]);
+                WorldPoint closestToEgg = eggArea.toWorldPointList().stream()
                         .filter(eggTile -> eggTile.toWorldArea().isInMeleeDistance(eggNpc.getWorldLocation()))
                         .filter(tile -> isZero(hazards.contains(tile) ? 1 : 0))
                         .findFirst()
