@@ -47,7 +47,7 @@ public class ClaimSupplies extends AutoToaTask {
 
     private final LootTracker supplyStore;
 
-    private static String[] stringTable3;
+    private static String[] stringTable;
 
     private static int[] intTable3;
 
@@ -71,7 +71,7 @@ public class ClaimSupplies extends AutoToaTask {
             return intTable3[0] != 0;
         }
         String[] npcNames = new String[intTable3[1]];
-        npcNames[intTable3[0]] = stringTable3[intTable3[0]];
+        npcNames[intTable3[0]] = stringTable[intTable3[0]];
         NPC claim = NPCs.getNearest(npcNames);
         if (isNull(claim)) {
             return intTable3[0] != 0;
@@ -90,13 +90,13 @@ public class ClaimSupplies extends AutoToaTask {
             }
 
             final Item supply = Inventory.getFirst(item -> {
-                String supplyAction = stringTable3[intTable3[5]];
+                String supplyAction = stringTable[intTable3[5]];
                 return item.
                         hasAction(action -> supplyAction.equals(action));
             });
             if (isNotNull(supply))
             {
-                supply.interact(stringTable3[intTable3[1]]);
+                supply.interact(stringTable[intTable3[1]]);
                 return intTable3[1] != 0;
             }
             interactCheapestOtherItem();
@@ -119,13 +119,13 @@ public class ClaimSupplies extends AutoToaTask {
                     widgetChildIds[intTable3[0]] :
                     widgetChildIds[intTable3[3]];
 
-            Widgets.get(widgetGroupId, childId).interact(stringTable3[intTable3[3]]);
+            Widgets.get(widgetGroupId, childId).interact(stringTable[intTable3[3]]);
             supplyStore.recordInventory(Widgets.get(widgetGroupId, childId - intTable3[3]));
             claimAttempted = intTable3[1] != 0;
             return intTable3[1] != 0;
         }
 
-        claim.interact(stringTable3[intTable3[4]]);
+        claim.interact(stringTable[intTable3[4]]);
         return intTable3[1] != 0;
     }
 
@@ -167,12 +167,12 @@ public class ClaimSupplies extends AutoToaTask {
 
     private static void initStringTable()
     {
-        stringTable3 = new String[intTable3[9]];
-        stringTable3[intTable3[0]] = xorDecode("", "");
-        stringTable3[intTable3[1]] = decryptWithKey("", "");
-        stringTable3[intTable3[3]] = decryptWithKey("", "");
-        stringTable3[intTable3[4]] = decryptDes("", "");
-        stringTable3[intTable3[5]] = xorDecode("", "");
+        stringTable = new String[intTable3[9]];
+        stringTable[intTable3[0]] = xorDecode("", "");
+        stringTable[intTable3[1]] = decryptWithKey("", "");
+        stringTable[intTable3[3]] = decryptWithKey("", "");
+        stringTable[intTable3[4]] = decryptDes("", "");
+        stringTable[intTable3[5]] = xorDecode("", "");
     }
 
     private static String decryptDes(String obfuscatedData, String keyString)
