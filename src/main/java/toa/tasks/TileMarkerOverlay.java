@@ -29,20 +29,20 @@ import net.runelite.client.ui.overlay.OverlayUtil;
  */
 public class TileMarkerOverlay extends BaseTileOverlay {
     private final RoomState state;
-    private final TOAConfig config3;
-    private final Client client4;
-    private static int[] constants3;
+    private final TOAConfig config;
+    private final Client client;
+    private static int[] constants;
 
     static {
-        initConstants3();
+        initConstants();
     }
 
-    private static void initConstants3() {
-        constants3 = new int[4];
-        constants3[0] = 0;
-        constants3[1] = 255;
-        constants3[2] = 25;
-        constants3[3] = 1;
+    private static void initConstants() {
+        constants = new int[4];
+        constants[0] = 0;
+        constants[1] = 255;
+        constants[2] = 25;
+        constants[3] = 1;
 
     }
 
@@ -59,45 +59,45 @@ public class TileMarkerOverlay extends BaseTileOverlay {
     }
 
     private void drawGroundObjects(Graphics2D graphics) {
-        Iterator iterator = state.getGroundObjects().iterator();
+        Iterator<GroundObject> iterator = state.getGroundObjects().iterator();
 
-        while (isNonZero3(iterator.hasNext() ? 1 : 0)) {
-            GroundObject object = (GroundObject) iterator.next();
+        while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+            GroundObject object = iterator.next();
             LocalPoint point = object.getLocalLocation();
             drawTile(graphics, Color.GREEN, point);
         }
 
     }
 
-    private static boolean isNull4(Object value) {
+    private static boolean isNull(Object value) {
         return value == null;
     }
 
-    private static boolean isLess3(int first, int second) {
+    private static boolean isLess(int first, int second) {
         return first < second;
     }
 
     private void drawLabeledObjects(Graphics2D graphics, Map<GroundObject, Integer> map) {
-        Iterator iterator = map.keySet().iterator();
+        Iterator<GroundObject> iterator = map.keySet().iterator();
 
-        while (isNonZero3(iterator.hasNext() ? 1 : 0)) {
-            GroundObject object = (GroundObject) iterator.next();
+        while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+            GroundObject object = iterator.next();
             WorldPoint worldPoint = object.getWorldLocation();
-            LocalPoint localPoint = LocalPoint.fromWorld(client4, worldPoint);
+            LocalPoint localPoint = LocalPoint.fromWorld(client, worldPoint);
 
-            if (isNull4(localPoint)) {
+            if (isNull(localPoint)) {
                 continue;
             }
 
             // The canvas point is only needed for the label, but a null one skips the tile fill
             // too.
-            Point canvasPoint = Perspective.localToCanvas(client4, localPoint, client4.getPlane());
+            Point canvasPoint = Perspective.localToCanvas(client, localPoint, client.getPlane());
 
-            if (isNull4(canvasPoint)) {
+            if (isNull(canvasPoint)) {
                 continue;
             }
 
-            drawTile(graphics, new Color(constants3(0), constants3(1), constants3(0), constants3(2)), localPoint);
+            drawTile(graphics, new Color(constants(0), constants(1), constants(0), constants(2)), localPoint);
 
             // The label is the map value for this object.
             OverlayUtil.renderTextLocation(graphics, canvasPoint, String.valueOf(map.get(object)), Color.WHITE);
@@ -105,11 +105,11 @@ public class TileMarkerOverlay extends BaseTileOverlay {
 
     }
 
-    private static boolean isNotNull2(Object value) {
+    private static boolean isNotNull(Object value) {
         return value != null;
     }
 
-    private static boolean isNonZero3(int value) {
+    private static boolean isNonZero(int value) {
         return value != 0;
     }
 
@@ -123,9 +123,9 @@ public class TileMarkerOverlay extends BaseTileOverlay {
     protected TileMarkerOverlay(Client client, RoomState state, TOAConfig config) {
         super(config);
 
-        this.client4 = client;
+        this.client = client;
         this.state = state;
-        this.config3 = config;
+        this.config = config;
 
         this.setPriority(OverlayPriority.HIGH);
         this.setPosition(OverlayPosition.DYNAMIC);
@@ -136,32 +136,32 @@ public class TileMarkerOverlay extends BaseTileOverlay {
         // The counter starts at 1 and is bumped before each point, including points later skipped.
         // That makes index - 1 the point's 1-based list position: the third point reads 3 even
         // when the first two are off scene.
-        int index = constants3(3);
-        Iterator iterator = state.getMarkedTiles().iterator();
+        int index = constants(3);
+        Iterator<WorldPoint> iterator = state.getMarkedTiles().iterator();
 
         while (true) {
             while (iterator.hasNext()) {
-                WorldPoint point = (WorldPoint) iterator.next();
+                WorldPoint point = iterator.next();
                 ++index;
-                LocalPoint local = LocalPoint.fromWorld(client4, point);
+                LocalPoint local = LocalPoint.fromWorld(client, point);
 
-                if (isNull4(local)) {
+                if (isNull(local)) {
                     continue;
                 }
 
                 // The label sits at the tile centre. If either the tile polygon or the centre
                 // can't be projected, neither is drawn.
-                Point canvas = Perspective.tileCenter(client4, point);
+                Point canvas = Perspective.tileCenter(client, point);
 
-                Polygon polygon = Perspective.getCanvasTilePoly(client4, local);
+                Polygon polygon = Perspective.getCanvasTilePoly(client, local);
 
-                if (isNotNull2(polygon)) {
-                    if (isNull4(canvas)) {
+                if (isNotNull(polygon)) {
+                    if (isNull(canvas)) {
                         continue;
                     }
 
                     OverlayUtil.renderPolygon(graphics, polygon, Color.GREEN);
-                    OverlayUtil.renderTextLocation(graphics, canvas, String.valueOf(index - constants3(3)), Color.GREEN);
+                    OverlayUtil.renderTextLocation(graphics, canvas, String.valueOf(index - constants(3)), Color.GREEN);
                 }
             }
 
@@ -170,38 +170,38 @@ public class TileMarkerOverlay extends BaseTileOverlay {
     }
 
     private void drawPathPoints(Graphics2D graphics) {
-        List points = state.getPathPoints();
+        List<WorldPoint> points = state.getPathPoints();
 
-        if (isNonZero3(points.isEmpty() ? 1 : 0)) {
+        if (isNonZero(points.isEmpty() ? 1 : 0)) {
             return;
         }
 
         // Labels are 1-based, so index 0 reads 1. Skipped points leave gaps in the numbering
         // rather than shifting later labels.
-        for (int i = constants3(0); isLess3(i, points.size()); ++i) {
-            WorldPoint point = (WorldPoint) points.get(i);
+        for (int i = constants(0); isLess(i, points.size()); ++i) {
+            WorldPoint point = points.get(i);
 
-            LocalPoint localPoint = LocalPoint.fromWorld(client4, point);
+            LocalPoint localPoint = LocalPoint.fromWorld(client, point);
 
-            if (isNull4(localPoint)) {
+            if (isNull(localPoint)) {
                 continue;
             }
 
-            Point canvasPoint = Perspective.localToCanvas(client4, localPoint, client4.getPlane());
+            Point canvasPoint = Perspective.localToCanvas(client, localPoint, client.getPlane());
 
-            if (isNull4(canvasPoint)) {
+            if (isNull(canvasPoint)) {
                 continue;
             }
 
             // Translucent green (0, 255, 0) with outline alpha 25; drawTile fills it at alpha 50.
-            drawTile(graphics, new Color(constants3(0), constants3(1), constants3(0), constants3(2)), localPoint);
+            drawTile(graphics, new Color(constants(0), constants(1), constants(0), constants(2)), localPoint);
 
-            OverlayUtil.renderTextLocation(graphics, canvasPoint, String.valueOf(i + constants3(3)), Color.WHITE);
+            OverlayUtil.renderTextLocation(graphics, canvasPoint, String.valueOf(i + constants(3)), Color.WHITE);
         }
 
     }
 
-    private static int constants3(int index) {
-        return constants3[index];
+    private static int constants(int index) {
+        return constants[index];
     }
 }
