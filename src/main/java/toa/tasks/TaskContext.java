@@ -125,14 +125,14 @@ public class TaskContext {
 		} else {
 			List<Item> allMatches = new ArrayList();
 			// Only the first few ids of the loadout are looked at; the count is occasionally smaller
-			int delayItems = isEqual(Rand.nextInt(numbers[0], numbers[1]), numbers[2]) ? numbers[3] : numbers[4];
-			int ssss = delayItems;
+			int idLimit = isEqual(Rand.nextInt(numbers[0], numbers[1]), numbers[2]) ? numbers[3] : numbers[4];
+			int idsLeft = idLimit;
 			int[] loadout;
 			int loadoutSize = (loadout = itemIds).length;
 
 			for (int index = 0; isLess(index, loadoutSize); ++index) {
 				int itemId = loadout[index];
-				if (isNotPositive(ssss--)) {
+				if (isNotPositive(idsLeft--)) {
 					break;
 				}
 
@@ -141,7 +141,7 @@ public class TaskContext {
 				}));
 			}
 
-			List<Item> itemsToInteract = (List) allMatches.stream().filter((i) -> {
+			List<Item> itemsToInteract = allMatches.stream().filter((i) -> {
 				return i.hasAction(new String[]{strings[numbers[19]], strings[numbers[20]], strings[numbers[21]]});
 			}).collect(Collectors.toList());
 			if (itemsToInteract.stream().map((i) -> {
@@ -212,15 +212,15 @@ public class TaskContext {
 		}
 
 		// Cheapest tradable match first, otherwise the cheapest of any match
-		Item not100 = (Item) Inventory.getAll((i) -> {
+		Item cheapest = Inventory.getAll((i) -> {
 			return i.hasAction(new String[]{strings[numbers[3]]});
 		}).stream().filter(Item::isTradable).filter((i) -> {
 			return i.hasAction(new String[]{strings[numbers[9]]});
 		}).min(Comparator.comparingInt((i) -> {
 			return Prices.getItemPrice(i.getId());
 		})).orElse(null);
-		if (isNull(not100)) {
-			return (Item) Inventory.getAll((i) -> {
+		if (isNull(cheapest)) {
+			return Inventory.getAll((i) -> {
 				return i.hasAction(new String[]{strings[numbers[8]]});
 			}).stream().filter((i) -> {
 				return i.hasAction(new String[]{strings[numbers[2]]});
@@ -228,17 +228,17 @@ public class TaskContext {
 				return Prices.getItemPrice(i.getId());
 			})).orElse(null);
 		} else {
-			return not100;
+			return cheapest;
 		}
 	}
 
 	public List<Integer> getRelatedItemIds(int itemId) {
 		List<Integer> ids = new ArrayList();
 		ids.add(itemId);
-		Iterator groups = idGroups.iterator();
+		Iterator<List<Integer>> groups = idGroups.iterator();
 
 		while (groups.hasNext()) {
-			List<Integer> group = (List) groups.next();
+			List<Integer> group = groups.next();
 			if (group.contains(itemId)) {
 				ids.addAll(group);
 			}
@@ -248,7 +248,7 @@ public class TaskContext {
 	}
 
 	public int[] getSelectedIds(ConfigStorageBox<EquipmentSetup> setups) {
-		EquipmentSetup setup = (EquipmentSetup) setups.selected(EquipmentSetup.class);
+		EquipmentSetup setup = setups.selected(EquipmentSetup.class);
 		return isNotNull(setup) ? setup.getIds() : new int[numbers[0]];
 	}
 
