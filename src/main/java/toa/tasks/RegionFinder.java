@@ -21,8 +21,8 @@ public class RegionFinder {
         return left < right;
     }
 
-    public boolean isInCurrentRegion(int curRegion) {
-        return (isEqual(getCurrentRegionId(), curRegion) ? flags[1] : flags[0]) != 0;
+    public boolean isInCurrentRegion(int regionId) {
+        return (isEqual(getCurrentRegionId(), regionId) ? flags[1] : flags[0]) != 0;
     }
 
     private static boolean isNonZero(int value) {
@@ -58,7 +58,7 @@ public class RegionFinder {
         return wp.getRegionID();
     }
 
-    public boolean hasMapRegion(int curRegion) {
+    public boolean hasMapRegion(int regionId) {
         final int[] regions = client.getMapRegions();
 
         int i = flags[0];
@@ -66,7 +66,7 @@ public class RegionFinder {
         while (isLess(i, j)) {
             final int region = regions[i];
 
-            if (isEqual(region, curRegion)) {
+            if (isEqual(region, regionId)) {
                 return flags[1] != 0;
             }
             ++i;
