@@ -19,16 +19,16 @@ public abstract class ToaBaseTask extends BaseTask
 {
 	private static final int BOULDER_ID;
 	private static final int ANIM_ATTACK;
-	private static final int GEAR_SLOT;
-	private static final int STATE_IDLE;
+	private static final int OBJECT_ID;
+	private static final int REGION_ID;
 
 	private static int[] constants;
 
 	static
 	{
 		initConstants();
-		STATE_IDLE = constants[0];
-		GEAR_SLOT = constants[3];
+		REGION_ID = constants[0];
+		OBJECT_ID = constants[3];
 		BOULDER_ID = constants[13];
 		ANIM_ATTACK = constants[11];
 	}
