@@ -21,7 +21,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Using sun keris special", priority = 1500)
 public class SunKerisTask extends AutoToaTask {
-   private final LootTracker state;
+   private final LootTracker lootTracker;
    private final SquireAutoTOA toa;
    @Inject
    protected TOAConfig config;
@@ -76,10 +76,10 @@ public class SunKerisTask extends AutoToaTask {
    }
 
    @Inject
-   protected SunKerisTask(Client client, SquireAutoTOA toa, LootTracker state) {
+   protected SunKerisTask(Client client, SquireAutoTOA toa, LootTracker lootTracker) {
       super(client);
       this.toa = toa;
-      this.state = state;
+      this.lootTracker = lootTracker;
    }
 
    // Fills the constant table used in place of literals.
