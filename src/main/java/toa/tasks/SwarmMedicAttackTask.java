@@ -74,14 +74,14 @@ public class SwarmMedicAttackTask extends KephriTask
 		}
 		final NPC nearestNpc = this.getNearestNpc();
 		// Closest swarm not yet hit, not next to the reference NPC
-		final NPC currentTarget = NPCs.getAll(npc -> this.isNonZero(npc.getName().equals(SwarmMedicAttackTask.stringTable[SwarmMedicAttackTask.intConstants[2]]) ? 1 : 0) && this.isZero(this.medicsHit.contains(npc) ? 1 : 0) && this.isZero(npc.isDead() ? 1 : 0) && this.isGreater(npc.distanceTo(nearestNpc), SwarmMedicAttackTask.intConstants[2])).stream().filter(npc2 -> this.isZero(nearestNpc.getWorldArea().isInMeleeDistance(npc2.getWorldLocation()) ? 1 : 0)).min(Comparator.comparingInt(npc3 -> npc3.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation()))).orElse(null);
-		if (this.isNull(currentTarget))
+		final NPC swarm = NPCs.getAll(npc -> this.isNonZero(npc.getName().equals(SwarmMedicAttackTask.stringTable[SwarmMedicAttackTask.intConstants[2]]) ? 1 : 0) && this.isZero(this.medicsHit.contains(npc) ? 1 : 0) && this.isZero(npc.isDead() ? 1 : 0) && this.isGreater(npc.distanceTo(nearestNpc), SwarmMedicAttackTask.intConstants[2])).stream().filter(npc -> this.isZero(nearestNpc.getWorldArea().isInMeleeDistance(npc.getWorldLocation()) ? 1 : 0)).min(Comparator.comparingInt(npc -> npc.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation()))).orElse(null);
+		if (this.isNull(swarm))
 		{
 			return SwarmMedicAttackTask.intConstants[1] != 0;
 		}
 		equipGear();
-		currentTarget.interact(SwarmMedicAttackTask.stringTable[SwarmMedicAttackTask.intConstants[1]]);
-		this.currentTarget = currentTarget;
+		swarm.interact(SwarmMedicAttackTask.stringTable[SwarmMedicAttackTask.intConstants[1]]);
+		this.currentTarget = swarm;
 		return this.isZero(this.isSwarmActive() ? 1 : 0) && this.isZero(this.hasSpotAnim2() ? 1 : 0);
 	}
 
