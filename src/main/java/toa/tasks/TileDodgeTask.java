@@ -69,12 +69,12 @@ public class TileDodgeTask extends ToaBaseTask {
 
 		WorldPoint player = Players.getLocal().getWorldLocation();
 
-		WorldPoint nibblerAnchor = toWorldPoint(centreAnchor);
-		int distanceToAnchor = nibblerAnchor.distanceTo(player);
+		WorldPoint centreTile = toWorldPoint(centreAnchor);
+		int distanceToAnchor = centreTile.distanceTo(player);
 
 		if (!isNpcAnimating() && !isAwaitingSpawn() && distanceToAnchor > 3) {
 			helper.sleep(distanceToAnchor / 2);
-			Movement.setDestination(nibblerAnchor);
+			Movement.setDestination(centreTile);
 			return true;
 		}
 
@@ -90,8 +90,8 @@ public class TileDodgeTask extends ToaBaseTask {
 		}
 
 		if (!movedAside) {
-			WorldPoint playerTile = toWorldPoint(westAnchor);
-			WorldPoint target = new WorldPoint(playerTile.getWorldX(), player.getWorldY(), player.getPlane());
+			WorldPoint westTile = toWorldPoint(westAnchor);
+			WorldPoint target = new WorldPoint(westTile.getWorldX(), player.getWorldY(), player.getPlane());
 			Movement.setDestination(target);
 
 			sleep(1);
