@@ -8,14 +8,14 @@ import java.util.Set;
 @Singleton
 public class TargetTracker {
     private Room target;
-    private final Set<Room> listeners;
+    private final Set<Room> rooms;
 
     public TargetTracker() {
-        this.listeners = new HashSet<Room>();
+        this.rooms = new HashSet<Room>();
     }
 
     public void addListener(Room room) {
-        this.listeners.add(room);
+        this.rooms.add(room);
         "".length();
     }
 
@@ -24,7 +24,7 @@ public class TargetTracker {
     }
 
     public void reset() {
-        this.listeners.clear();
+        this.rooms.clear();
         this.target = null;
     }
 
