@@ -64,21 +64,21 @@ public class TileOverlay extends Overlay {
             // only the first two distinct tiles are drawn
             if (targetStackIndex >= 2)
                 break;
-            final WorldPoint stPoint = tile.toWorldPoint(client);
-            if (!doneSet.contains(stPoint)) {
+            final WorldPoint centre = tile.toWorldPoint(client);
+            if (!doneSet.contains(centre)) {
                 final Color color = tileColors[targetStackIndex];
-                doneSet.add(stPoint);
+                doneSet.add(centre);
                 targetStackIndex++;
                 for (int i = -1; i <= 1; i++)
                     for (int j = -1; j <= 1; j++) {
-                        final WorldPoint point = stPoint.dx(i).dy(j);
+                        final WorldPoint point = centre.dx(i).dy(j);
 
                         final LocalPoint localPoint = LocalPoint.fromWorld(client, point);
 
                         if (localPoint == null)
                             continue;
 
-                        final net.runelite.api.Point textLocation = Perspective.tileCenter(client, stPoint);
+                        final net.runelite.api.Point textLocation = Perspective.tileCenter(client, centre);
                         final Polygon poly = Perspective.getCanvasTilePoly(client, localPoint);
 
                         if (poly != null) {
