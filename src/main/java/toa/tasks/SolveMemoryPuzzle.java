@@ -28,34 +28,34 @@ public class SolveMemoryPuzzle extends BaseTask2
 	{
 		if (getBoss() != null)
 		{
-			return u[0] != 0;
+			return ints[0] != 0;
 		}
 
 		Queue<AkkhaState> quadrants = state.getQueue();
 		if (quadrants.isEmpty())
 		{
-			return u[0] != 0;
+			return ints[0] != 0;
 		}
 
 		WorldPoint target = quadrants.peek().toWorldPoint(client);
 		if (target == null)
 		{
-			return u[0] != 0;
+			return ints[0] != 0;
 		}
 
-		WorldPoint pWp = Players.getLocal().getWorldLocation();
-		if (target.distanceTo(pWp) <= u[1])
+		WorldPoint ourLoc = Players.getLocal().getWorldLocation();
+		if (target.distanceTo(ourLoc) <= ints[1])
 		{
 			boolean puzzleCommencing = isNotZero(NPCs.getAll
 					(
 							it -> it.getName() != null &&
-									it.getName().toLowerCase().contains(s[u[1]]) &&
-									it.getWorldLocation().equals(pWp)
+									it.getName().toLowerCase().contains(strings[ints[1]]) &&
+									it.getWorldLocation().equals(ourLoc)
 					)
 					.isEmpty() ? 1 : 0);
 			if (puzzleCommencing)
 			{
-				return u[1] != 0;
+				return ints[1] != 0;
 			}
 		}
 
@@ -67,14 +67,14 @@ public class SolveMemoryPuzzle extends BaseTask2
 		try
 		{
 			walkTo(target);
-			return u[1] != 0;
+			return ints[1] != 0;
 		}
 		catch (NullPointerException e)
 		{
-			Log.info(s[u[0]]);
+			Log.info(strings[ints[0]]);
 			e.printStackTrace();
 			Movement.setDestination(target);
-			return u[1] != 0;
+			return ints[1] != 0;
 		}
 	}
 
@@ -105,7 +105,7 @@ public class SolveMemoryPuzzle extends BaseTask2
 		string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder builder = new StringBuilder();
 		char[] chars = key.toCharArray();
-		int charIndex = u[0];
+		int charIndex = ints[0];
 		for (char c : string.toCharArray()) {
 			c ^= (char) chars[charIndex % chars.length];
 			builder.append(c);
@@ -115,16 +115,16 @@ public class SolveMemoryPuzzle extends BaseTask2
 	}
 
 	private static void initStrings() {
-		s = new String[u[2]];
-		s[u[0]] = decryptString("", "");
-		s[u[1]] = decryptString("", "");
+		strings = new String[ints[2]];
+		strings[ints[0]] = decryptString("", "");
+		strings[ints[1]] = decryptString("", "");
 	}
 
 	private static void initInts() {
-		u = new int[3];
-		u[0] = (0x2a ^ 0x73 ^ (0x49 ^ 0x52)) & (0x7a ^ 0xe ^ (0x8b ^ 0xbd) ^ -" ".length());
-		u[1] = " ".length();
-		u[2] = "  ".length();
+		ints = new int[3];
+		ints[0] = (0x2a ^ 0x73 ^ (0x49 ^ 0x52)) & (0x7a ^ 0xe ^ (0x8b ^ 0xbd) ^ -" ".length());
+		ints[1] = " ".length();
+		ints[2] = "  ".length();
 	}
 
 	static {
@@ -132,6 +132,6 @@ public class SolveMemoryPuzzle extends BaseTask2
 		initStrings();
 	}
 
-	private static String[] s;
-	private static int[] u;
+	private static String[] strings;
+	private static int[] ints;
 }
