@@ -67,10 +67,10 @@ public class TileDodgeTask extends ToaBaseTask {
 			return false;
 		}
 
-		WorldPoint player = Players.getLocal().getWorldLocation();
+		WorldPoint playerTile = Players.getLocal().getWorldLocation();
 
 		WorldPoint centreTile = toWorldPoint(centreAnchor);
-		int distanceToAnchor = centreTile.distanceTo(player);
+		int distanceToAnchor = centreTile.distanceTo(playerTile);
 
 		if (!isNpcAnimating() && !isAwaitingSpawn() && distanceToAnchor > 3) {
 			helper.sleep(distanceToAnchor / 2);
@@ -83,7 +83,7 @@ public class TileDodgeTask extends ToaBaseTask {
 		}
 
 		WorldPoint moveTile = getTargetTile();
-		if (moveTile != null && !player.equals(moveTile)) {
+		if (moveTile != null && !playerTile.equals(moveTile)) {
 			Movement.setDestination(moveTile);
 			sleep(1);
 			return true;
@@ -91,7 +91,7 @@ public class TileDodgeTask extends ToaBaseTask {
 
 		if (!movedAside) {
 			WorldPoint westTile = toWorldPoint(westAnchor);
-			WorldPoint target = new WorldPoint(westTile.getWorldX(), player.getWorldY(), player.getPlane());
+			WorldPoint target = new WorldPoint(westTile.getWorldX(), playerTile.getWorldY(), playerTile.getPlane());
 			Movement.setDestination(target);
 
 			sleep(1);
