@@ -63,14 +63,14 @@ class WardensTest
 		Raid raid = new Raid("region 15184", "player 33 33 0", "npc 11754 34 34", "varp 1683 11754",
 			"item 1001", "item 1002", "config mageP2Warden 1001", "config rangedP2Warden 1002");
 		NPC warden = raid.client.getNpcs().get(0);
-		warden.setName(hidden(WardenP1Task.class, "stringTable2", 2));
-		warden.getActions().add(hidden(WardenP1Task.class, "stringTable2", 0));
+		warden.setName(hidden(WardenP1Task.class, "stringTable", 2));
+		warden.getActions().add(hidden(WardenP1Task.class, "stringTable", 0));
 
 		List<String> actions = raid.run(WardenP1Task.class);
 
 		assertEquals(2, actions.size());
 		assertTrue(actions.get(0).startsWith("equip Item 1002"));
-		assertTrue(actions.get(1).startsWith("NPC 11754") && actions.get(1).endsWith(": " + hidden(WardenP1Task.class, "stringTable2", 1)));
+		assertTrue(actions.get(1).startsWith("NPC 11754") && actions.get(1).endsWith(": " + hidden(WardenP1Task.class, "stringTable", 1)));
 	}
 
 	@Test
