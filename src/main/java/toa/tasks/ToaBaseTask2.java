@@ -7,7 +7,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -22,8 +21,8 @@ import net.unethicalite.api.entities.TileObjects;
 
 public abstract class ToaBaseTask2 extends BaseTask {
 
-    protected ToaBaseTask2(Client client, TaskContext gearHelper, TOAConfig config) {
-        super(client, gearHelper, config);
+    protected ToaBaseTask2(Client client, TaskContext taskContext, TOAConfig config) {
+        super(client, taskContext, config);
     }
 
     @Override
@@ -33,12 +32,12 @@ public abstract class ToaBaseTask2 extends BaseTask {
 
     @Override
     public int getTaskId() {
-        return taskIndex;
+        return regionId;
     }
 
     private static final int targetValue;
     protected static final int npcId;
-    protected static final int taskIndex;
+    protected static final int regionId;
     protected static final int sentinelA;
     protected static final int[] statusCodes;
 
@@ -50,7 +49,7 @@ public abstract class ToaBaseTask2 extends BaseTask {
     {
         initIntTable();
         initStringTable();
-        taskIndex = intTable[0];
+        regionId = intTable[0];
         targetValue = intTable[4];
         npcId = intTable[3];
         sentinelA = intTable[7];
@@ -125,7 +124,7 @@ public abstract class ToaBaseTask2 extends BaseTask {
         // highest world Y first, ties broken by highest world X
         TileObject object = TileObjects.getAll(names).stream()
                 .max(Comparator.comparingInt(Locatable::getWorldY)
-                .thenComparing((Function<Locatable, Integer>) Locatable::getWorldX)).orElse(null);
+                .thenComparing(Locatable::getWorldX)).orElse(null);
         if (isNull(object))
         {
             return intTable[2] != 0;
