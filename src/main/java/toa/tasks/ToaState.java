@@ -24,16 +24,16 @@ public class ToaState {
         return targetPoint;
     }
 
-    public static void setTargetPoint(WorldPoint targetPoint1) {
-        targetPoint = targetPoint1;
+    public static void setTargetPoint(WorldPoint point) {
+        targetPoint = point;
     }
 
-    public static void setPendingNpcs(List<NPC> pendingNpcs1) {
-        pendingNpcs = pendingNpcs1;
+    public static void setPendingNpcs(List<NPC> npcs) {
+        pendingNpcs = npcs;
     }
 
-    public static void setOriginPoint(WorldPoint originPoint1) {
-        originPoint = originPoint1;
+    public static void setOriginPoint(WorldPoint point) {
+        originPoint = point;
     }
 
     static {
@@ -58,8 +58,8 @@ public class ToaState {
         return originPoint;
     }
 
-    public static void setTrackedNpcs(List<NPC> trackedNpcs1) {
-        trackedNpcs = trackedNpcs1;
+    public static void setTrackedNpcs(List<NPC> npcs) {
+        trackedNpcs = npcs;
     }
 
     public static void reset() {
