@@ -9,7 +9,7 @@ import net.runelite.api.Client;
 public abstract class ToaTask extends AutoToaTask {
 
     protected static final int threeValue;
-    private static final int zeroValue;
+    private static final int regionId;
     protected static final int fourValue;
     protected static final int sixthValue;
     protected static final int fifthValue;
@@ -27,7 +27,7 @@ public abstract class ToaTask extends AutoToaTask {
         initConstants();
 
         threeValue = constants[2];
-        zeroValue = constants[0];
+        regionId = constants[0];
         fourValue = constants[3];
         sixthValue = constants[4];
         fifthValue = constants[5];
@@ -48,7 +48,7 @@ public abstract class ToaTask extends AutoToaTask {
 
     public boolean run() {
 
-        if (isZero(isInMapRegion(zeroValue) ? 1 : 0)) {
+        if (isZero(isInMapRegion(regionId) ? 1 : 0)) {
 
             return constants[1] != 0;
         }
