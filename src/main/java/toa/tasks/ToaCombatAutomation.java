@@ -148,7 +148,7 @@ public abstract class ToaCombatAutomation extends BaseTask
     @Override
     public boolean isAtPhase()
     {
-        for (int id : waveNpcIds)
+        for (int id : zebakIds)
         {
             if (getVarp() == id)
                 return true;
@@ -255,19 +255,19 @@ public abstract class ToaCombatAutomation extends BaseTask
 
     public NPC getNearestWaveNpc()
     {
-        return NPCs.getNearest(waveNpcIds);
+        return NPCs.getNearest(zebakIds);
     }
 
     private static final int primaryProjectileId = 1555,
             projectileId = 2194,
             secondaryNpcId = 377,
-            tickDelay = 15700,
+            regionId = 15700,
             blockingNpcId = 11659;
 
     private static final int validNpcId = 11743,
             secondBlockingNpcId = 11689;
 
-    private static final int[] waveNpcIds = new int[]
+    private static final int[] zebakIds = new int[]
             {
                     11730,
                     11732,
@@ -353,7 +353,7 @@ public abstract class ToaCombatAutomation extends BaseTask
     @Override
     public int getTaskId()
     {
-        return tickDelay;
+        return regionId;
     }
 
     protected ToaCombatAutomation(Client client, TaskContext ctx, TOAConfig config, ActionType waveType)
