@@ -136,7 +136,7 @@ public class WorldHopTask extends ToaTask {
       return intConstants[0] != 0;
     }
 
-    if (!((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank()) {
+    if (!config.loadout().selected(BankLoadout.class).needsToBank()) {
       lastWorld = Worlds.getCurrentWorld();
       return intConstants[0] != 0;
     }
@@ -178,20 +178,20 @@ public class WorldHopTask extends ToaTask {
   private World pickWorld(World currentWorld) {
     String worldsHopping = config.worldsHopping();
     if (worldsHopping.isEmpty()) {
-      World world = Worlds.getRandom(world2 -> world2.getId() != currentWorld.getId()
-              && world2.isNormal()
-              && world2.isMembers()
-              && Objects.equals(world2.getLocation(), currentWorld.getLocation())
-              && world2.getPlayerCount() < intConstants[10]);
+      World world = Worlds.getRandom(candidate -> candidate.getId() != currentWorld.getId()
+              && candidate.isNormal()
+              && candidate.isMembers()
+              && Objects.equals(candidate.getLocation(), currentWorld.getLocation())
+              && candidate.getPlayerCount() < intConstants[10]);
       if (world == null) {
-        world = Worlds.getRandom(world2 -> world2.getId() != currentWorld.getId()
-                && world2.isNormal()
-                && world2.isMembers()
-                && Objects.equals(world2.getLocation(), currentWorld.getLocation()));
+        world = Worlds.getRandom(candidate -> candidate.getId() != currentWorld.getId()
+                && candidate.isNormal()
+                && candidate.isMembers()
+                && Objects.equals(candidate.getLocation(), currentWorld.getLocation()));
 
         if (world == null) {
-          world = Worlds.getRandom(world2 -> world2.getId() != currentWorld.getId()
-                  && world2.isNormal());
+          world = Worlds.getRandom(candidate -> candidate.getId() != currentWorld.getId()
+                  && candidate.isNormal());
         }
       }
       return world;
