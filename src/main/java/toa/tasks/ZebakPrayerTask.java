@@ -5,7 +5,6 @@ import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.inject.Inject;
 
@@ -21,7 +20,7 @@ public class ZebakPrayerTask extends ScriptTask {
     private static final int graphicsObjectId;
     private static int[] constants;
     private Prayer currentPrayer = Prayer.PROTECT_FROM_MISSILES;
-    private int lastGraphicsTick;
+    private int magicPrayerTick;
 
     private static void initConstants() {
         constants = new int[10];
@@ -62,7 +61,7 @@ public class ZebakPrayerTask extends ScriptTask {
 
     @Override
     public boolean isActive() {
-        return this.toa.hasMatchingNearestNpc((Predicate<NPC>) zebak -> {
+        return this.toa.hasMatchingNearestNpc(zebak -> {
             int result;
             if (!ZebakPrayerTask.isNotEqual(zebak.getId(), constants[7]) || ZebakPrayerTask.isEqual(zebak.getId(), constants[8])) {
                 result = constants[3];
@@ -78,7 +77,7 @@ public class ZebakPrayerTask extends ScriptTask {
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated created) {
         if (ZebakPrayerTask.isEqual(created.getGraphicsObject().getId(), graphicsObjectId)) {
-            this.lastGraphicsTick = Static.getClient().getTickCount() + constants[6];
+            this.magicPrayerTick = Static.getClient().getTickCount() + constants[6];
         }
     }
 
@@ -94,7 +93,7 @@ public class ZebakPrayerTask extends ScriptTask {
             return List.of(this.getBasePrayer(), this.currentPrayer);
         }
         int healthPercent = npc.getHealthRatio() * constants[0] / npc.getHealthScale();
-        if (ZebakPrayerTask.isEqual(Static.getClient().getTickCount(), this.lastGraphicsTick) && ZebakPrayerTask.isGreater(healthPercent, constants[1])) {
+        if (ZebakPrayerTask.isEqual(Static.getClient().getTickCount(), this.magicPrayerTick) && ZebakPrayerTask.isGreater(healthPercent, constants[1])) {
             return List.of(this.getBasePrayer(), Prayer.PROTECT_FROM_MAGIC);
         }
         return List.of(this.getBasePrayer(), this.currentPrayer);
