@@ -106,7 +106,7 @@ public class WithdrawSupplies extends AutoToaTask
 			return false;
 		}
 
-		final int limit = (Integer) this.potionStore.getItemCounts().getOrDefault(consumable, 0);
+		final int limit = this.potionStore.getItemCounts().getOrDefault(consumable, 0);
 		if (isNotPositive(limit))
 		{
 			return false;
