@@ -66,7 +66,7 @@ public abstract class BaseTask extends AutoToaTask
 			return handleDialogOrNpc() || (isNpcInteractable() && interactNearestObject()) || interactWithObject();
 		}
 
-		return hasNearbyWarden() && hasTargetNpc() && execute();
+		return isPathClear() && hasTargetNpc() && execute();
 	}
 
 	public void reset()
@@ -151,7 +151,7 @@ public abstract class BaseTask extends AutoToaTask
 		return false;
 	}
 
-	public boolean hasNearbyWarden()
+	public boolean isPathClear()
 	{
 		return true;
 	}

@@ -33,7 +33,7 @@ public class BestSpotTask extends KephriTask
 		{
 			return BestSpotTask.constants[0] != 0;
 		}
-		if (isZero(this.hasSpotAnim2() ? 1 : 0) && !isNonZero(this.isSwarmActive() ? 1 : 0))
+		if (isZero(this.hasSpotAnim() ? 1 : 0) && !isNonZero(this.isSwarmActive() ? 1 : 0))
 		{
 			if (isZero(this.getHazardTiles().isEmpty() ? 1 : 0))
 			{

@@ -21,9 +21,9 @@ public class ClearObstacleTask extends WardenTaskBase
 
 	// The room base holds its tasks back while its obstacle stands; this task runs only then
 	@Override
-	public boolean hasNearbyWarden()
+	public boolean isPathClear()
 	{
-		return !super.hasNearbyWarden();
+		return !super.isPathClear();
 	}
 
 	@Override

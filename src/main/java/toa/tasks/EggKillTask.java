@@ -41,7 +41,7 @@ public class EggKillTask extends KephriTask
     @Override
     protected boolean hasRequiredState()
     {
-        if (isZero(isSwarmActive() ? 1 : 0) && !isNonZero(hasSpotAnim2() ? 1 : 0))
+        if (isZero(isSwarmActive() ? 1 : 0) && !isNonZero(hasSpotAnim() ? 1 : 0))
         {
             WorldPoint anchor = toWorldPoint(anchorPoint);
             Set<WorldPoint> hazards;

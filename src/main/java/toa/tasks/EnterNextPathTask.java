@@ -42,7 +42,7 @@ public class EnterNextPathTask extends AutoToaTask {
     for (Room room : rooms) {
       TileObject pathObj = TileObjects.getNearest(room.getPathObjectId());
       if (pathObj == null) {
-        roomTracker.addListener(room);
+        roomTracker.addRoom(room);
         continue;
       }
 

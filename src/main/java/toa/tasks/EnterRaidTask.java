@@ -30,7 +30,7 @@ public class EnterRaidTask extends ToaTask
 		}
 
 		// ToaTask's raid widget, the one WorldHopTask will not hop over, stands for the start button
-		Widget start = client.getWidget(fifthValue);
+		Widget start = client.getWidget(raidWidgetId);
 		if (!Widgets.isVisible(start))
 		{
 			return false;

@@ -255,7 +255,7 @@ public abstract class KephriTask extends BaseTask {
 		return false;
 	}
 
-	public boolean hasSpotAnim2() {
+	public boolean hasSpotAnim() {
 		return client.getLocalPlayer().hasSpotAnim(spotAnimId);
 	}
 

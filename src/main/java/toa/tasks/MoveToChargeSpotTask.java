@@ -67,7 +67,7 @@ public class MoveToChargeSpotTask extends WardenTaskBase
 	}
 
 	@Override
-	public boolean hasNearbyWarden()
+	public boolean isPathClear()
 	{
 		return null == NPCs.getNearest(npc -> npc.getName().contains(decodedStrings[0]) && npc.hasAction(decodedStrings[1]));
 	}

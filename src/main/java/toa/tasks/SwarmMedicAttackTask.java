@@ -68,7 +68,7 @@ public class SwarmMedicAttackTask extends KephriTask
 	@Override
 	protected boolean hasRequiredState()
 	{
-		if (this.isNonZero(this.hasSpotAnim2() ? 1 : 0))
+		if (this.isNonZero(this.hasSpotAnim() ? 1 : 0))
 		{
 			return SwarmMedicAttackTask.intConstants[1] != 0;
 		}
@@ -82,7 +82,7 @@ public class SwarmMedicAttackTask extends KephriTask
 		equipGear();
 		swarm.interact(SwarmMedicAttackTask.stringTable[SwarmMedicAttackTask.intConstants[1]]);
 		this.currentTarget = swarm;
-		return this.isZero(this.isSwarmActive() ? 1 : 0) && this.isZero(this.hasSpotAnim2() ? 1 : 0);
+		return this.isZero(this.isSwarmActive() ? 1 : 0) && this.isZero(this.hasSpotAnim() ? 1 : 0);
 	}
 
 	// Once the tracked projectile appears, the last target counts as hit

@@ -14,7 +14,7 @@ public class TargetTracker {
         this.rooms = new HashSet<Room>();
     }
 
-    public void addListener(Room room) {
+    public void addRoom(Room room) {
         this.rooms.add(room);
         "".length();
     }

@@ -39,7 +39,7 @@ public abstract class ToaBaseTask2 extends BaseTask {
     protected static final int npcId;
     protected static final int regionId;
     protected static final int sentinelA;
-    protected static final int[] statusCodes;
+    protected static final int[] bossIds;
 
     private static String[] stringTable;
 
@@ -58,7 +58,7 @@ public abstract class ToaBaseTask2 extends BaseTask {
         codes[intTable[1]] = intTable[10];
         codes[intTable[5]] = intTable[11];
         codes[intTable[6]] = intTable[12];
-        statusCodes = codes;
+        bossIds = codes;
     }
 
     private static void initIntTable()
@@ -106,7 +106,7 @@ public abstract class ToaBaseTask2 extends BaseTask {
     @Override
     public boolean isAtPhase()
     {
-        for (int status : statusCodes)
+        for (int status : bossIds)
         {
             if (isEqual(getVarp(), status))
             {

@@ -12,7 +12,7 @@ public abstract class ToaTask extends AutoToaTask {
     private static final int regionId;
     protected static final int fourValue;
     protected static final int sixthValue;
-    protected static final int fifthValue;
+    protected static final int raidWidgetId;
     private static int[] constants;
     protected final TOAConfig config;
 
@@ -30,7 +30,7 @@ public abstract class ToaTask extends AutoToaTask {
         regionId = constants[0];
         fourValue = constants[3];
         sixthValue = constants[4];
-        fifthValue = constants[5];
+        raidWidgetId = constants[5];
     }
 
     private static void initConstants() {

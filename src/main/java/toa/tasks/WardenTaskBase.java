@@ -77,7 +77,7 @@ public abstract class WardenTaskBase extends BaseTask {
     }
 
     @Override
-    public boolean hasNearbyWarden() {
+    public boolean isPathClear() {
         return isNull(
                 NPCs.getNearest(npc -> {
                     if (isNonZero(npc.getName().contains(stringTable[intTable[2]]) ? 1 : 0)) {
