@@ -240,31 +240,31 @@ public class SquireAutoTOA extends SquirePlugin {
 	private OverlayManager overlayManager;
 
 	@Inject
-	private LootTracker soundHandler;
+	private LootTracker lootTracker;
 
 	@Inject
-	private GraphicsTracker raidTracker;
+	private GraphicsTracker graphicsTracker;
 
 	@Inject
-	private ScanState sessionTracker;
+	private ScanState scanState;
 
 	@Inject
-	private RoomState npcTracker;
+	private RoomState roomState;
 
 	@Inject
 	private TOAConfig config;
 
 	@Inject
-	private NpcTracker lootHandler;
+	private NpcTracker npcTracker;
 
 	@Inject
 	private EventBus eventBus;
 
 	@Inject
-	private HighlightOverlay timerOverlay;
+	private HighlightOverlay highlightOverlay;
 
 	@Inject
-	private TileOverlay statsOverlay;
+	private TileOverlay tileOverlay;
 
 	@Inject
 	private TextOverlay textOverlay;
@@ -279,7 +279,7 @@ public class SquireAutoTOA extends SquirePlugin {
 	private ProjectileOverlay projectileOverlay;
 
 	@Inject
-	private ObjectOverlay hudOverlay;
+	private ObjectOverlay objectOverlay;
 
 	@Inject
 	private DebugOverlay debugOverlay;
@@ -299,22 +299,22 @@ public class SquireAutoTOA extends SquirePlugin {
 			this.prefixMatchCount = 0;
 			this.streakCount = 0;
 			this.containsMatchCount = 0;
-			this.sessionTracker.reset();
-			this.raidTracker.reset();
+			this.scanState.reset();
+			this.graphicsTracker.reset();
+			this.roomState.reset();
 			this.npcTracker.reset();
-			this.lootHandler.reset();
-			this.eventBus.register(this.sessionTracker);
+			this.eventBus.register(this.scanState);
+			this.eventBus.register(this.roomState);
 			this.eventBus.register(this.npcTracker);
-			this.eventBus.register(this.lootHandler);
-			this.eventBus.register(this.raidTracker);
-			this.eventBus.register(this.soundHandler);
+			this.eventBus.register(this.graphicsTracker);
+			this.eventBus.register(this.lootTracker);
 			this.eventBus.register(this.chestListener);
-			this.overlayManager.add(this.timerOverlay);
-			this.overlayManager.add(this.statsOverlay);
+			this.overlayManager.add(this.highlightOverlay);
+			this.overlayManager.add(this.tileOverlay);
 			this.overlayManager.add(this.worldOverlay);
 			this.overlayManager.add(this.projectileOverlay);
 			this.overlayManager.add(this.npcOverlay);
-			this.overlayManager.add(this.hudOverlay);
+			this.overlayManager.add(this.objectOverlay);
 			this.overlayManager.add(this.debugOverlay);
 			this.overlayManager.add(this.textOverlay);
 		} catch (Exception e) {
@@ -331,18 +331,18 @@ public class SquireAutoTOA extends SquirePlugin {
 	}
 
 	protected void onStop() {
-		this.eventBus.unregister(this.sessionTracker);
+		this.eventBus.unregister(this.scanState);
+		this.eventBus.unregister(this.roomState);
 		this.eventBus.unregister(this.npcTracker);
-		this.eventBus.unregister(this.lootHandler);
-		this.eventBus.unregister(this.raidTracker);
-		this.eventBus.unregister(this.soundHandler);
+		this.eventBus.unregister(this.graphicsTracker);
+		this.eventBus.unregister(this.lootTracker);
 		this.eventBus.unregister(this.chestListener);
-		this.overlayManager.remove(this.timerOverlay);
-		this.overlayManager.remove(this.statsOverlay);
+		this.overlayManager.remove(this.highlightOverlay);
+		this.overlayManager.remove(this.tileOverlay);
 		this.overlayManager.remove(this.worldOverlay);
 		this.overlayManager.remove(this.projectileOverlay);
 		this.overlayManager.remove(this.npcOverlay);
-		this.overlayManager.remove(this.hudOverlay);
+		this.overlayManager.remove(this.objectOverlay);
 		this.overlayManager.remove(this.debugOverlay);
 		this.overlayManager.remove(this.textOverlay);
 	}
@@ -366,7 +366,7 @@ public class SquireAutoTOA extends SquirePlugin {
 		}
 		final int value = Static.getClient().getVarbitValue(14380);
 		final Collection<ItemStack> items = lootReceived.getItems();
-		PriceReportSender.sendPriceReport((ItemStack) items.stream().filter(stack -> lootItemIds.contains(Integer.valueOf(stack.getId()))).findFirst().orElse(null), items, String.valueOf(value),
+		PriceReportSender.sendPriceReport(items.stream().filter(stack -> lootItemIds.contains(Integer.valueOf(stack.getId()))).findFirst().orElse(null), items, String.valueOf(value),
 				this.config.anonymize());
 	}
 
