@@ -66,13 +66,13 @@ public class AkkhaSkipDpsTask extends BaseTask2 {
         }
         final NPC healthNpc = NPCs.getNearest(new int[] { AkkhaSkipDpsTask.NPC_ID });
         // a health ratio of -1 means no health bar is shown
-        if (ObjectComparator(null, healthNpc) || BooleanComparator(healthNpc.getHealthRatio(), AkkhaSkipDpsTask.consts[3])) {
+        if (ObjectComparator(null, healthNpc) || isEqual(healthNpc.getHealthRatio(), AkkhaSkipDpsTask.consts[3])) {
             return AkkhaSkipDpsTask.consts[0] != 0;
         }
         if (ObjectComparator(null, this.getTarget())) {
             return AkkhaSkipDpsTask.consts[0] != 0;
         }
-        if (IntLessComparator(healthNpc.getHealthRatio() + AkkhaSkipDpsTask.consts[4], healthNpc.getHealthScale()) && BooleanIntComparator(nearest.getAnimation(), AkkhaSkipDpsTask.ANIMATION_ID)) {
+        if (IntLessComparator(healthNpc.getHealthRatio() + AkkhaSkipDpsTask.consts[4], healthNpc.getHealthScale()) && notEqual(nearest.getAnimation(), AkkhaSkipDpsTask.ANIMATION_ID)) {
             return AkkhaSkipDpsTask.consts[0] != 0;
         }
         final WorldArea area = nearest.getWorldArea();
@@ -84,27 +84,27 @@ public class AkkhaSkipDpsTask extends BaseTask2 {
         if (ObjectComparator(null, farthest)) {
             return AkkhaSkipDpsTask.consts[0] != 0;
         }
-        WorldPoint point4 = closest;
+        WorldPoint destination = closest;
         if (IntGreaterComparator(nearest.getAnimationFrame(), AkkhaSkipDpsTask.consts[1])) {
-            point4 = farthest;
+            destination = farthest;
         }
-        Movement.setDestination(point4);
+        Movement.setDestination(destination);
         return AkkhaSkipDpsTask.consts[1] != 0;
     }
 
-    private static boolean BooleanGetter(final boolean array) {
-        return array;
+    private static boolean BooleanGetter(final boolean value) {
+        return value;
     }
 
     private static boolean ObjectComparator(final Object o1, final Object o2) {
         return o1 == o2;
     }
 
-    private static boolean BooleanIntComparator(final int n, final int n2) {
+    private static boolean notEqual(final int n, final int n2) {
         return n != n2;
     }
 
-    private static boolean BooleanComparator(final int n, final int n2) {
+    private static boolean isEqual(final int n, final int n2) {
         return n == n2;
     }
 
