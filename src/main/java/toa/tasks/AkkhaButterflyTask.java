@@ -56,11 +56,11 @@ public class AkkhaButterflyTask extends BaseTask2 {
             return AkkhaButterflyTask.consts[0] != 0;
         }
         // the next point of the path after the one the player stands on
-        WorldPoint toWorldPoint = null;
+        WorldPoint nextPoint = null;
         int i = AkkhaButterflyTask.consts[0];
         while (i < layout.getPath().size()) {
             if (BooleanGetter(toWorldPoint(layout.getPath().get(i)).equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
-                toWorldPoint = toWorldPoint(layout.getPath().get((i + AkkhaButterflyTask.consts[1]) % layout.getPath().size()));
+                nextPoint = toWorldPoint(layout.getPath().get((i + AkkhaButterflyTask.consts[1]) % layout.getPath().size()));
                 break;
             }
             ++i;
@@ -74,22 +74,22 @@ public class AkkhaButterflyTask extends BaseTask2 {
             return AkkhaButterflyTask.consts[0] != 0;
         }
         final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
-        for (final Point point2 : layout.getAttackPoints()) {
-            if (BooleanGetter(worldLocation.equals(toWorldPoint(point2)) ? 1 : 0)) {
+        for (final Point attackPoint : layout.getAttackPoints()) {
+            if (BooleanGetter(worldLocation.equals(toWorldPoint(attackPoint)) ? 1 : 0)) {
                 npc.interact(AkkhaButterflyTask.strings[AkkhaButterflyTask.consts[1]]);
             }
         }
-        if (ObjectComparator(null, toWorldPoint) && BooleanComparator(Players.getLocal().isMoving(), AkkhaButterflyTask.consts[0])) {
+        if (ObjectComparator(null, nextPoint) && BooleanComparator(Players.getLocal().isMoving(), AkkhaButterflyTask.consts[0])) {
             this.walkTo(toWorldPoint(layout.getPath().get(AkkhaButterflyTask.consts[0])));
             return AkkhaButterflyTask.consts[2] != 0;
         }
-        if (BooleanIntComparator(npc.getWorldArea().distanceTo(Players.getLocal()), AkkhaButterflyTask.consts[2])) {
+        if (isGreater(npc.getWorldArea().distanceTo(Players.getLocal()), AkkhaButterflyTask.consts[2])) {
             return AkkhaButterflyTask.consts[0] != 0;
         }
-        if (ObjectComparator(null, toWorldPoint)) {
+        if (ObjectComparator(null, nextPoint)) {
             return AkkhaButterflyTask.consts[0] != 0;
         }
-        Movement.setDestination(toWorldPoint);
+        Movement.setDestination(nextPoint);
         return AkkhaButterflyTask.consts[2] != 0;
     }
 
@@ -105,7 +105,7 @@ public class AkkhaButterflyTask extends BaseTask2 {
         return o1 == o2;
     }
 
-    private static boolean BooleanIntComparator(final int n, final int n2) {
+    private static boolean isGreater(final int n, final int n2) {
         return n > n2;
     }
 
