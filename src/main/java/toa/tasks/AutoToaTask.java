@@ -49,7 +49,7 @@ public abstract class AutoToaTask extends Task
 {
 
 	@Inject
-	protected RegionFinder toaHelper;
+	protected RegionFinder regionFinder;
 	@Inject
 	protected LootTracker combatHelper;
 	@Inject
@@ -71,37 +71,37 @@ public abstract class AutoToaTask extends Task
 
 	protected void interactCheapestItem(Predicate<Item> filter)
 	{
-		Item c = Inventory.getAll(x -> x.hasAction(stringTable[19]) && x.getName().contains(stringTable[20]))
+		Item cheapest = Inventory.getAll(x -> x.hasAction(stringTable[19]) && x.getName().contains(stringTable[20]))
 			.stream()
 			.filter(filter)
 			.filter(x -> x.hasAction(stringTable[18]))
 			.min(Comparator.comparingInt(x -> Prices.getItemPrice(x.getId())))
 			.orElse(null);
 
-		if (isNull(c))
+		if (isNull(cheapest))
 		{
 			Log.info(stringTable[11]);
 			return;
 		}
 
-		c.interact(stringTable[12]);
+		cheapest.interact(stringTable[12]);
 	}
 
 	protected void interactCheapestOtherItem()
 	{
-		Item c = Inventory.getAll(x -> x.hasAction(stringTable[16]) && x.getName().contains(stringTable[17]))
+		Item cheapest = Inventory.getAll(x -> x.hasAction(stringTable[16]) && x.getName().contains(stringTable[17]))
 			.stream()
 			.filter(x -> x.hasAction(stringTable[15]))
 			.min(Comparator.comparingInt(x -> Prices.getItemPrice(x.getId())))
 			.orElse(null);
 
-		if (isNull(c))
+		if (isNull(cheapest))
 		{
 			Log.info(stringTable[13]);
 			return;
 		}
 
-		c.interact(stringTable[14]);
+		cheapest.interact(stringTable[14]);
 	}
 
 	public int getVarp()
@@ -171,14 +171,14 @@ public abstract class AutoToaTask extends Task
 			}
 		}
 
-		int varp = Vars.getVarp(300);
+		int specEnergy = Vars.getVarp(300);
 		int threshold = isStatusActive() ? 375 : 750;
 		if (config.overlyDraining())
 		{
 			threshold = isStatusActive() ? 500 : 1000;
 		}
 
-		if (lessThan(varp, threshold))
+		if (lessThan(specEnergy, threshold))
 		{
 			autoTOA.resetState();
 			return false;
