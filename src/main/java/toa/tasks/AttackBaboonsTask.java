@@ -57,7 +57,7 @@ public class AttackBaboonsTask extends BabaTask
 
 	static
 	{
-		initIntConstants4();
+		initIntConstants();
 		initStringConstants();
 	}
 
@@ -68,10 +68,10 @@ public class AttackBaboonsTask extends BabaTask
 		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants4[0]] = decodeXor("", "");
 		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants4[2]] = decryptCipher("", "");
 		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants4[4]] = decryptCipher("", "");
-		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants4[5]] = decryptDes4("", "");
+		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants4[5]] = decryptDes("", "");
 	}
 
-	private static void initIntConstants4()
+	private static void initIntConstants()
 	{
 		AttackBaboonsTask.intConstants4 = new int[7];
 		AttackBaboonsTask.intConstants4[0] = (0x24 ^ 8 ^ (0xd ^ 0x6c)) & (" ".length() ^ (0x44 ^ 8) ^ -" ".length());
@@ -93,7 +93,7 @@ public class AttackBaboonsTask extends BabaTask
 		final char[] charArray2 = s.toCharArray();
 		final int length = charArray2.length;
 		int i = AttackBaboonsTask.intConstants4[0];
-		while (isLessThan4(i, length))
+		while (isLessThan(i, length))
 		{
 			final char c = charArray2[i];
 			sb.append((char) (c ^ charArray[n % charArray.length]));
@@ -109,7 +109,7 @@ public class AttackBaboonsTask extends BabaTask
 		return String.valueOf(sb);
 	}
 
-	private static boolean isNull11(Object obj)
+	private static boolean isNull(Object obj)
 	{
 		return obj == null;
 	}
@@ -119,7 +119,7 @@ public class AttackBaboonsTask extends BabaTask
 		return n == 0;
 	}
 
-	private static boolean isLessThan4(final int n, final int n2)
+	private static boolean isLessThan(final int n, final int n2)
 	{
 		return n < n2;
 	}
@@ -129,12 +129,12 @@ public class AttackBaboonsTask extends BabaTask
 		return n > n2;
 	}
 
-	private static boolean isNonZero9(final int n)
+	private static boolean isNonZero(final int n)
 	{
 		return n != 0;
 	}
 
-	private static boolean isNotNull6(final Object o)
+	private static boolean isNotNull(final Object o)
 	{
 		return o != null;
 	}
@@ -158,7 +158,7 @@ public class AttackBaboonsTask extends BabaTask
 	}
 
 	// Decrypts Base64 input with DES, keyed by the first bytes of a digest of the second argument
-	private static String decryptDes4(String s, final String s2)
+	private static String decryptDes(String s, final String s2)
 	{
 		try
 		{
@@ -180,14 +180,14 @@ public class AttackBaboonsTask extends BabaTask
 	@Override
 	public boolean isTaskDone()
 	{
-		if (isNonZero9(config.redX() ? 1 : 0))
+		if (isNonZero(config.redX() ? 1 : 0))
 		{
 			return AttackBaboonsTask.intConstants4[0] != 0;
 		}
 		final NPC nearest = NPCs.getNearest((NPC npc) ->
 		{
 			final int n;
-			if (isNonZero9(npc.getName().equals(AttackBaboonsTask.stringConstants[3]) ? 1 : 0) && isZero(npc.isDead() ? 1 : 0))
+			if (isNonZero(npc.getName().equals(AttackBaboonsTask.stringConstants[3]) ? 1 : 0) && isZero(npc.isDead() ? 1 : 0))
 			{
 				n = AttackBaboonsTask.intConstants4[2];
 				"".length();
@@ -202,14 +202,14 @@ public class AttackBaboonsTask extends BabaTask
 			}
 			return (n & 1) != 0;
 		});
-		if (isNull11(nearest))
+		if (isNull(nearest))
 		{
 			return AttackBaboonsTask.intConstants4[0] != 0;
 		}
 		final NPC nearest2 = NPCs
 				.getNearest(npc -> npc.getName().contains(AttackBaboonsTask.stringConstants[2]));
 		// only attack when there is no such npc or the target is close enough to it
-		if (!(isNotNull6(nearest2))
+		if (!(isNotNull(nearest2))
 				|| !(isGreaterThan(nearest.distanceTo(nearest2), AttackBaboonsTask.intConstants4[1])))
 		{
 			equipGear();
