@@ -53,9 +53,9 @@ public class AttackBabaTask extends BabaTask {
 
 		if (chosenNpc.getId() == 11780) {return intConstants4[0] != 0;}
 
-		var targeQS = NPCs.getNearest((NPC npc) -> npc.getName().equals(stringConstants[intConstants4[2]]) && npc.distanceTo(Players.getLocal()) < 4);
+		var nearbyNpc = NPCs.getNearest((NPC npc) -> npc.getName().equals(stringConstants[intConstants4[2]]) && npc.distanceTo(Players.getLocal()) < 4);
 
-		if ( targeQS != null) return intConstants4[0] != 0;
+		if ( nearbyNpc != null) return intConstants4[0] != 0;
 
 		faceNpc(chosenNpc, intConstants4[2] != 0);
 		chosenNpc.interact(stringConstants[intConstants4[0]]);
