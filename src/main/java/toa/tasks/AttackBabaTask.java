@@ -23,19 +23,19 @@ import net.unethicalite.api.entities.Players;
 )
 public class AttackBabaTask extends BabaTask {
 
-	private static int[] intConstants4 = new int[6];
+	private static int[] intConstants = new int[6];
 	private static String[] stringConstants;
 
 	static {
-		intConstants4[0] = 0;
-		intConstants4[1] = 11780;
-		intConstants4[2] = 1;
-		intConstants4[3] = 4;
-		intConstants4[4] = 2;
-		intConstants4[5] = 8;
-		stringConstants = new String[intConstants4[4]];
+		intConstants[0] = 0;
+		intConstants[1] = 11780;
+		intConstants[2] = 1;
+		intConstants[3] = 4;
+		intConstants[4] = 2;
+		intConstants[5] = 8;
+		stringConstants = new String[intConstants[4]];
 		stringConstants[0] = AttackBabaTask.desDecrypt("", "");
-		stringConstants[intConstants4[2]] = AttackBabaTask.xorDecodeString("", "");
+		stringConstants[intConstants[2]] = AttackBabaTask.xorDecodeString("", "");
 	}
 
 	@Inject
@@ -45,31 +45,31 @@ public class AttackBabaTask extends BabaTask {
 
 	@Override
 	public boolean isTaskDone() {
-		if (config.redX()) return intConstants4[0] != 0;
+		if (config.redX()) return intConstants[0] != 0;
 
 		var chosenNpc = getNearestNpc();
 
-		if (chosenNpc == null) return intConstants4[0] != 0;
+		if (chosenNpc == null) return intConstants[0] != 0;
 
-		if (chosenNpc.getId() == 11780) {return intConstants4[0] != 0;}
+		if (chosenNpc.getId() == 11780) {return intConstants[0] != 0;}
 
-		var nearbyNpc = NPCs.getNearest((NPC npc) -> npc.getName().equals(stringConstants[intConstants4[2]]) && npc.distanceTo(Players.getLocal()) < 4);
+		var nearbyNpc = NPCs.getNearest((NPC npc) -> npc.getName().equals(stringConstants[intConstants[2]]) && npc.distanceTo(Players.getLocal()) < 4);
 
-		if ( nearbyNpc != null) return intConstants4[0] != 0;
+		if ( nearbyNpc != null) return intConstants[0] != 0;
 
-		faceNpc(chosenNpc, intConstants4[2] != 0);
-		chosenNpc.interact(stringConstants[intConstants4[0]]);
-		return intConstants4[2] != 0;
+		faceNpc(chosenNpc, intConstants[2] != 0);
+		chosenNpc.interact(stringConstants[intConstants[0]]);
+		return intConstants[2] != 0;
 	}
 
 	private static String xorDecodeString(String encoded, String key) {
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder stringBuilder = new StringBuilder();
 		char[] keyChars = key.toCharArray();
-		int keyIndex = intConstants4[0];
+		int keyIndex = intConstants[0];
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
-		int i = intConstants4[0];
+		int i = intConstants[0];
 		while (i < length) {
 			char ch = chars[i];
 			stringBuilder.append((char)(ch ^ keyChars[keyIndex % keyChars.length]));
