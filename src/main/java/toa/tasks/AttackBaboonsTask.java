@@ -48,11 +48,11 @@ public class AttackBaboonsTask extends BabaTask
 	{
 		if ((event.getMessage().contains(AttackBaboonsTask.stringConstants[1]) ? 1 : 0) != 0)
 		{
-			sleep(AttackBaboonsTask.intConstants4[3]);
+			sleep(AttackBaboonsTask.intConstants[3]);
 		}
 	}
 
-	private static int[] intConstants4;
+	private static int[] intConstants;
 	private static String[] stringConstants;
 
 	static
@@ -64,23 +64,23 @@ public class AttackBaboonsTask extends BabaTask
 	// Decodes the encrypted string table used by this task
 	private static void initStringConstants()
 	{
-		AttackBaboonsTask.stringConstants = new String[AttackBaboonsTask.intConstants4[6]];
-		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants4[0]] = decodeXor("", "");
-		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants4[2]] = decryptCipher("", "");
-		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants4[4]] = decryptCipher("", "");
-		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants4[5]] = decryptDes("", "");
+		AttackBaboonsTask.stringConstants = new String[AttackBaboonsTask.intConstants[6]];
+		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants[0]] = decodeXor("", "");
+		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants[2]] = decryptCipher("", "");
+		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants[4]] = decryptCipher("", "");
+		AttackBaboonsTask.stringConstants[AttackBaboonsTask.intConstants[5]] = decryptDes("", "");
 	}
 
 	private static void initIntConstants()
 	{
-		AttackBaboonsTask.intConstants4 = new int[7];
-		AttackBaboonsTask.intConstants4[0] = (0x24 ^ 8 ^ (0xd ^ 0x6c)) & (" ".length() ^ (0x44 ^ 8) ^ -" ".length());
-		AttackBaboonsTask.intConstants4[1] = 0x59 ^ 0x11 ^ (0xe0 ^ 0xa0);
-		AttackBaboonsTask.intConstants4[2] = " ".length();
-		AttackBaboonsTask.intConstants4[3] = 138 + 105 - 167 + 92 ^ 31 + 118 - 100 + 124;
-		AttackBaboonsTask.intConstants4[4] = "  ".length();
-		AttackBaboonsTask.intConstants4[5] = "   ".length();
-		AttackBaboonsTask.intConstants4[6] = 0x44 ^ 0x40;
+		AttackBaboonsTask.intConstants = new int[7];
+		AttackBaboonsTask.intConstants[0] = (0x24 ^ 8 ^ (0xd ^ 0x6c)) & (" ".length() ^ (0x44 ^ 8) ^ -" ".length());
+		AttackBaboonsTask.intConstants[1] = 0x59 ^ 0x11 ^ (0xe0 ^ 0xa0);
+		AttackBaboonsTask.intConstants[2] = " ".length();
+		AttackBaboonsTask.intConstants[3] = 138 + 105 - 167 + 92 ^ 31 + 118 - 100 + 124;
+		AttackBaboonsTask.intConstants[4] = "  ".length();
+		AttackBaboonsTask.intConstants[5] = "   ".length();
+		AttackBaboonsTask.intConstants[6] = 0x44 ^ 0x40;
 	}
 
 	// Base64-decodes the input and XORs it with the characters of the key
@@ -89,10 +89,10 @@ public class AttackBaboonsTask extends BabaTask
 		s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
 		final char[] charArray = s2.toCharArray();
-		int n = AttackBaboonsTask.intConstants4[0];
+		int n = AttackBaboonsTask.intConstants[0];
 		final char[] charArray2 = s.toCharArray();
 		final int length = charArray2.length;
-		int i = AttackBaboonsTask.intConstants4[0];
+		int i = AttackBaboonsTask.intConstants[0];
 		while (isLessThan(i, length))
 		{
 			final char c = charArray2[i];
@@ -147,7 +147,7 @@ public class AttackBaboonsTask extends BabaTask
 			final SecretKeySpec key = new SecretKeySpec(
 					MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
 			final Cipher instance = Cipher.getInstance("");
-			instance.init(AttackBaboonsTask.intConstants4[4], key);
+			instance.init(AttackBaboonsTask.intConstants[4], key);
 			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex)
@@ -164,10 +164,10 @@ public class AttackBaboonsTask extends BabaTask
 		{
 			final SecretKeySpec key = new SecretKeySpec(
 					Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)),
-							AttackBaboonsTask.intConstants4[1]),
+							AttackBaboonsTask.intConstants[1]),
 					"DES");
 			final Cipher instance = Cipher.getInstance("DES");
-			instance.init(AttackBaboonsTask.intConstants4[4], key);
+			instance.init(AttackBaboonsTask.intConstants[4], key);
 			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex)
@@ -182,14 +182,14 @@ public class AttackBaboonsTask extends BabaTask
 	{
 		if (isNonZero(config.redX() ? 1 : 0))
 		{
-			return AttackBaboonsTask.intConstants4[0] != 0;
+			return AttackBaboonsTask.intConstants[0] != 0;
 		}
 		final NPC nearest = NPCs.getNearest((NPC npc) ->
 		{
 			final int n;
 			if (isNonZero(npc.getName().equals(AttackBaboonsTask.stringConstants[3]) ? 1 : 0) && isZero(npc.isDead() ? 1 : 0))
 			{
-				n = AttackBaboonsTask.intConstants4[2];
+				n = AttackBaboonsTask.intConstants[2];
 				"".length();
 				if (2 == 4)
 				{
@@ -198,25 +198,25 @@ public class AttackBaboonsTask extends BabaTask
 				}
 			} else
 			{
-				n = AttackBaboonsTask.intConstants4[0];
+				n = AttackBaboonsTask.intConstants[0];
 			}
 			return (n & 1) != 0;
 		});
 		if (isNull(nearest))
 		{
-			return AttackBaboonsTask.intConstants4[0] != 0;
+			return AttackBaboonsTask.intConstants[0] != 0;
 		}
 		final NPC nearest2 = NPCs
 				.getNearest(npc -> npc.getName().contains(AttackBaboonsTask.stringConstants[2]));
 		// only attack when there is no such npc or the target is close enough to it
 		if (!(isNotNull(nearest2))
-				|| !(isGreaterThan(nearest.distanceTo(nearest2), AttackBaboonsTask.intConstants4[1])))
+				|| !(isGreaterThan(nearest.distanceTo(nearest2), AttackBaboonsTask.intConstants[1])))
 		{
 			equipGear();
 			nearest.interact(AttackBaboonsTask.stringConstants[0]);
-			return AttackBaboonsTask.intConstants4[2] != 0;
+			return AttackBaboonsTask.intConstants[2] != 0;
 		}
-		return AttackBaboonsTask.intConstants4[0] != 0;
+		return AttackBaboonsTask.intConstants[0] != 0;
 	}
 
 }
