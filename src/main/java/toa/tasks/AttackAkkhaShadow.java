@@ -43,11 +43,11 @@ public class AttackAkkhaShadow extends BaseTask2
 
 	@Override
 	public boolean needsWeaponSwap() {
-		if (Inventory.contains(new int[]{u[3]})) {
-			return u[1] != 0;
+		if (Inventory.contains(new int[]{ints[3]})) {
+			return ints[1] != 0;
 		}
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
-		return (weapon != null && weapon.getName().contains(s[u[4]]) && Combat.getMissingHealth() >= u[5] && Combat.getSpecEnergy() > u[6]) ? u[0] != 0 : u[1] != 0;
+		return (weapon != null && weapon.getName().contains(strings[ints[4]]) && Combat.getMissingHealth() >= ints[5] && Combat.getSpecEnergy() > ints[6]) ? ints[0] != 0 : ints[1] != 0;
 	}
 
 	@Override
@@ -55,30 +55,30 @@ public class AttackAkkhaShadow extends BaseTask2
 	{
 		if (shouldSkip())
 		{
-			return u[0] != 0;
+			return ints[0] != 0;
 		}
 
 		WorldPoint centerQuadrant = getState().toWorldPoint(client);
-		NPC shadow = NPCs.getNearest(centerQuadrant, s[u[0]]);
+		NPC shadow = NPCs.getNearest(centerQuadrant, strings[ints[0]]);
 
 		Player local;
 		if (shadow != null && isAttackable(shadow))
 		{
 			local = Players.getLocal();
 			// Already targeting the shadow, standing still but too far away
-			if (local.getInteracting() == shadow && !local.isMoving() && shadow.distanceTo(local) > u[2] )
+			if (local.getInteracting() == shadow && !local.isMoving() && shadow.distanceTo(local) > ints[2] )
 			{
 				// Walk towards the shadow.
 				walkTo(shadow.getWorldLocation());
-				return u[1] != 0;
+				return ints[1] != 0;
 			}
 
 			equipGear();
-			shadow.interact(s[u[1]]);
-			return u[1] != 0;
+			shadow.interact(strings[ints[1]]);
+			return ints[1] != 0;
 		}
 
-		return u[0] != 0;
+		return ints[0] != 0;
 	}
 
 	@Inject
@@ -91,7 +91,7 @@ public class AttackAkkhaShadow extends BaseTask2
 		string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder builder = new StringBuilder();
 		char[] chars = key.toCharArray();
-		int charIndex = u[0];
+		int charIndex = ints[0];
 		for (char c : string.toCharArray()) {
 			c ^= (char) chars[charIndex % chars.length];
 			builder.append(c);
@@ -101,21 +101,21 @@ public class AttackAkkhaShadow extends BaseTask2
 	}
 
 	private static void initStrings() {
-		s = new String[u[2]];
-		s[u[0]] = decryptString("", "");
-		s[u[1]] = decryptString("", "");
-		s[u[4]] = decryptString("", "");
+		strings = new String[ints[2]];
+		strings[ints[0]] = decryptString("", "");
+		strings[ints[1]] = decryptString("", "");
+		strings[ints[4]] = decryptString("", "");
 	}
 
 	private static void initInts() {
-		u = new int[7];
-		u[0] = (101 + 23 - -25 + 21 ^ 90 + 9 - 41 + 96) & (81 + 57 - 117 + 107 ^ 122 + 164 - 209 + 99 ^ ~ 0x0);
-		u[1] = 1;
-		u[2] = 3;
-		u[3] = ~0x1120 & 0x7bbb;
-		u[4] = 2;
-		u[5] = 0x5f ^ 0x4b;
-		u[6] = 0x47 ^ 0x30 ^ (0x7a ^ 0x5d);
+		ints = new int[7];
+		ints[0] = (101 + 23 - -25 + 21 ^ 90 + 9 - 41 + 96) & (81 + 57 - 117 + 107 ^ 122 + 164 - 209 + 99 ^ ~ 0x0);
+		ints[1] = 1;
+		ints[2] = 3;
+		ints[3] = ~0x1120 & 0x7bbb;
+		ints[4] = 2;
+		ints[5] = 0x5f ^ 0x4b;
+		ints[6] = 0x47 ^ 0x30 ^ (0x7a ^ 0x5d);
 	}
 
 	static {
@@ -123,6 +123,6 @@ public class AttackAkkhaShadow extends BaseTask2
 		initStrings();
 	}
 
-	private static String[] s;
-	private static int[] u;
+	private static String[] strings;
+	private static int[] ints;
 }
