@@ -48,7 +48,7 @@ public class AkkhaButterflyTask extends BaseTask2 {
         if (BooleanComparator(this.isReady(), AkkhaButterflyTask.consts[0])) {
             return AkkhaButterflyTask.consts[0] != 0;
         }
-        if (BooleanGetter(Players.getLocal().isMoving() ? 1 : 0)) {
+        if (isNonZero(Players.getLocal().isMoving() ? 1 : 0)) {
             this.resetPath();
         }
         final ButterflyLayout layout = this.getLayout();
@@ -59,7 +59,7 @@ public class AkkhaButterflyTask extends BaseTask2 {
         WorldPoint nextPoint = null;
         int i = AkkhaButterflyTask.consts[0];
         while (i < layout.getPath().size()) {
-            if (BooleanGetter(toWorldPoint(layout.getPath().get(i)).equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
+            if (isNonZero(toWorldPoint(layout.getPath().get(i)).equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
                 nextPoint = toWorldPoint(layout.getPath().get((i + AkkhaButterflyTask.consts[1]) % layout.getPath().size()));
                 break;
             }
@@ -75,7 +75,7 @@ public class AkkhaButterflyTask extends BaseTask2 {
         }
         final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
         for (final Point attackPoint : layout.getAttackPoints()) {
-            if (BooleanGetter(worldLocation.equals(toWorldPoint(attackPoint)) ? 1 : 0)) {
+            if (isNonZero(worldLocation.equals(toWorldPoint(attackPoint)) ? 1 : 0)) {
                 npc.interact(AkkhaButterflyTask.strings[AkkhaButterflyTask.consts[1]]);
             }
         }
@@ -97,7 +97,7 @@ public class AkkhaButterflyTask extends BaseTask2 {
         return b == (n != 0);
     }
 
-    private static boolean BooleanGetter(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
 
