@@ -137,7 +137,7 @@ public abstract class AutoToaTask extends Task
 
 	public boolean handleTurn()
 	{
-		if (lessThan(client.getTickCount() - autoTOA.getState(), 5))
+		if (lessThan(client.getTickCount() - autoTOA.getLastTurnTick(), 5))
 		{
 			return false;
 		}
@@ -202,7 +202,7 @@ public abstract class AutoToaTask extends Task
 		combatHelper.updateClearTick();
 		combatHelper.updateChangeTick();
 		autoTOA.setRunning(false);
-		autoTOA.setState(client.getTickCount());
+		autoTOA.setLastTurnTick(client.getTickCount());
 		return true;
 	}
 

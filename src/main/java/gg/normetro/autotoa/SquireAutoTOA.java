@@ -151,7 +151,7 @@ public class SquireAutoTOA extends SquirePlugin {
 	private static final Set<Integer> lootItemIds;
 	private boolean ready, running;
 	private boolean active = false;
-	private int tier = 50, state, prefixMatchCount, streakCount, containsMatchCount;
+	private int tier = 50, lastTurnTick, prefixMatchCount, streakCount, containsMatchCount;
 
 	public int getContainsMatchCount() {
 		return this.containsMatchCount;
@@ -351,12 +351,12 @@ public class SquireAutoTOA extends SquirePlugin {
 		this.running = running;
 	}
 
-	public int getState() {
-		return this.state;
+	public int getLastTurnTick() {
+		return this.lastTurnTick;
 	}
 
-	public void setState(final int state) {
-		this.state = state;
+	public void setLastTurnTick(final int lastTurnTick) {
+		this.lastTurnTick = lastTurnTick;
 	}
 
 	@Subscribe
