@@ -46,7 +46,7 @@ public class AttackZebakTask extends ToaCombatAutomation
 	@Override
     public boolean isReadyToAct()
 	{
-        final NPC zebak = getNearestWaveNpc();
+        final NPC zebak = getNearestZebak();
 
         if (isNull(zebak)) {
             return constants[0] != 0;

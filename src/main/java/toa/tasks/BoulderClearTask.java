@@ -142,8 +142,8 @@ public class BoulderClearTask extends ToaCombatAutomation {
                         .filter(tile -> !isTileInList(blocking, tile))
                         .min(Comparator.comparingInt(tile -> tile.distanceTo(target)))
                         .orElse(null);
-                WorldArea waveArea = getNearestWaveNpc().getWorldArea();
-                walkTo(freeTile, tile -> !isTileInList(blocking, tile) && !waveArea.isInMeleeDistance(tile) && waveArea.distanceTo2D(tile) > 1);
+                WorldArea zebakArea = getNearestZebak().getWorldArea();
+                walkTo(freeTile, tile -> !isTileInList(blocking, tile) && !zebakArea.isInMeleeDistance(tile) && zebakArea.distanceTo2D(tile) > 1);
                 return true;
             }
             NPC closestBoulder = boulders.stream().min(Comparator.comparingDouble(boulder ->

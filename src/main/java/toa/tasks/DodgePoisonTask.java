@@ -54,7 +54,7 @@ public class DodgePoisonTask extends ToaCombatAutomation {
         var safe = self.getWorldArea().offset(12).toWorldPointList().stream()
             .filter(tile -> tiles.stream().noneMatch(t -> t.equals(tile)))
             .filter(Reachable::isWalkable)
-            .filter(tile -> isGreater(tile.distanceTo(getNearestWaveNpc()), 4))
+            .filter(tile -> isGreater(tile.distanceTo(getNearestZebak()), 4))
             .min(Comparator.comparingInt(p -> p.distanceTo2D(self.getWorldLocation())))
             .orElse(null);
         // If no candidate tile qualifies, the task declines.

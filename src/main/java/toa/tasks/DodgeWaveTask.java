@@ -58,9 +58,9 @@ public class DodgeWaveTask extends ToaCombatAutomation {
         } else {
             // These are all the wave NPCs in the target's row.
             var rowNpcs = waveNpcs.stream().filter(npc -> isEqual(npc.getWorldY(), targetNpc.getWorldY())).collect(Collectors.toList());
-            var waveNpc = getNearestWaveNpc();
-            var waveArea = waveNpc.getWorldArea();
-            var xLine = waveArea.getX() + waveArea.getWidth();
+            var zebak = getNearestZebak();
+            var zebakArea = zebak.getWorldArea();
+            var xLine = zebakArea.getX() + zebakArea.getWidth();
             // No NPC in that row shares the player's column. The task then reports ready only when
             // the player is more than 8 tiles from xLine. For example, area x 3200 and width 3
             // give xLine 3203.

@@ -50,7 +50,7 @@ public class EscapeWaterTask extends ToaCombatAutomation {
 
     @Override
     public boolean isReadyToAct() {
-        Object nearestNpc = this.getNearestWaveNpc();
+        Object nearestNpc = this.getNearestZebak();
         if (EscapeWaterTask.isNull(nearestNpc)) {
             return constants[0] != 0;
         }

@@ -132,7 +132,7 @@ public abstract class ToaCombatAutomation extends BaseTask
 
     public boolean isSafeTile(WorldPoint tile)
     {
-        NPC npc = getNearestWaveNpc();
+        NPC npc = getNearestZebak();
         WorldArea npcArea = npc.getWorldArea();
 
         return !hasTileObjectAt(tile)
@@ -172,7 +172,7 @@ public abstract class ToaCombatAutomation extends BaseTask
         if (!isTileInList(obstacles, targetTile))
             return targetTile;
 
-        NPC npc = getNearestWaveNpc();
+        NPC npc = getNearestZebak();
         WorldArea npcArea = npc.getWorldArea();
 
         return area.toWorldPointList().stream()
@@ -253,7 +253,7 @@ public abstract class ToaCombatAutomation extends BaseTask
         return zebakProjectiles;
     }
 
-    public NPC getNearestWaveNpc()
+    public NPC getNearestZebak()
     {
         return NPCs.getNearest(zebakIds);
     }
