@@ -201,7 +201,7 @@ public abstract class AbstractTombsTask extends BaseTask {
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return ints[0];
     }
 

@@ -94,7 +94,7 @@ public class AkkhaPrayerTask extends ScriptTask {
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return ints[4];
     }
 

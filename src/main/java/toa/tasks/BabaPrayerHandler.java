@@ -80,7 +80,7 @@ public class BabaPrayerHandler extends ScriptTask
     }
 
     @Override
-    public int getTaskId()
+    public int getRegionId()
     {
         return 15188;
     }

@@ -167,7 +167,7 @@ public abstract class BabaTask extends BaseTask
     }
 
     @Override
-    public int getTaskId()
+    public int getRegionId()
     {
         return intConstants[0];
     }

@@ -85,7 +85,7 @@ public class BabboonPrayerHandler extends ScriptTask {
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return 15186;
     }
 

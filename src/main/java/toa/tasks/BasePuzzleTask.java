@@ -103,7 +103,7 @@ public abstract class BasePuzzleTask extends BaseTask
   }
 
   @Override
-  public int getTaskId()
+  public int getRegionId()
   {
     return taskId;
   }

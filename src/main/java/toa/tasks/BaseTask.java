@@ -30,7 +30,7 @@ public abstract class BaseTask extends AutoToaTask
 	}
 
 	// The room's region.
-	public abstract int getTaskId();
+	public abstract int getRegionId();
 
 	// The task's own action in its room.
 	public abstract boolean execute();
@@ -38,7 +38,7 @@ public abstract class BaseTask extends AutoToaTask
 	@Override
 	public boolean run()
 	{
-		if (!isInMapRegion(getTaskId()))
+		if (!isInMapRegion(getRegionId()))
 		{
 			if (inRoom)
 			{
@@ -206,7 +206,7 @@ public abstract class BaseTask extends AutoToaTask
 	// A tile of the room's region, in the instance the player is in.
 	public WorldPoint toWorldPoint(Point point)
 	{
-		return toWorldPoint(new RegionPoint(point.getX(), point.getY(), client.getPlane(), getTaskId()));
+		return toWorldPoint(new RegionPoint(point.getX(), point.getY(), client.getPlane(), getRegionId()));
 	}
 
 	public WorldPoint toWorldPoint(RegionPoint point)

@@ -26,7 +26,7 @@ public abstract class BaseTask2 extends BaseTask
 	}
 
 	@Override
-	public int getTaskId()
+	public int getRegionId()
 	{
 		return 14676;
 	}

@@ -183,7 +183,7 @@ public abstract class InteractTask extends BaseTask
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return intConstants[0];
     }
 

@@ -93,7 +93,7 @@ public class KephriPrayerTask extends ScriptTask
 	}
 
 	@Override
-	public int getTaskId()
+	public int getRegionId()
 	{
 		return KephriPrayerTask.constants[4];
 	}

@@ -177,7 +177,7 @@ public abstract class KephriTask extends BaseTask {
 	}
 
 	@Override
-	public int getTaskId() {
+	public int getRegionId() {
 		return regionId;
 	}
 

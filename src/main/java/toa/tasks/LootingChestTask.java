@@ -45,7 +45,7 @@ public class LootingChestTask extends BaseTask
     }
 
     @Override
-    public int getTaskId()
+    public int getRegionId()
     {
         return 14672;
     }

@@ -37,7 +37,7 @@ public class PuzzlePrayerHandler extends ScriptTask {
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return 14162;
     }
 

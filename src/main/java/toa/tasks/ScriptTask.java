@@ -30,7 +30,7 @@ public abstract class ScriptTask extends Task
 	}
 
 	// The room's region.
-	public abstract int getTaskId();
+	public abstract int getRegionId();
 
 	// True while the room's boss is near.
 	public abstract boolean isActive();
@@ -91,7 +91,7 @@ public abstract class ScriptTask extends Task
 	{
 		for (int region : Static.getClient().getMapRegions())
 		{
-			if (region == getTaskId())
+			if (region == getRegionId())
 			{
 				return true;
 			}

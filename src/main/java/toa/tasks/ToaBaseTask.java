@@ -40,7 +40,7 @@ public abstract class ToaBaseTask extends BaseTask
 	}
 
 	@Override
-	public int getTaskId()
+	public int getRegionId()
 	{
 		return constants[0];
 	}

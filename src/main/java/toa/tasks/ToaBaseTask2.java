@@ -31,7 +31,7 @@ public abstract class ToaBaseTask2 extends BaseTask {
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return regionId;
     }
 

@@ -351,7 +351,7 @@ public abstract class ToaCombatAutomation extends BaseTask
     }
 
     @Override
-    public int getTaskId()
+    public int getRegionId()
     {
         return regionId;
     }

@@ -84,7 +84,7 @@ public class TumekenPrayerHandler extends ScriptTask
 	}
 
 	@Override
-	public int getTaskId()
+	public int getRegionId()
 	{
 		return 15696;
 	}

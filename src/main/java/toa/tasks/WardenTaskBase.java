@@ -99,7 +99,7 @@ public abstract class WardenTaskBase extends BaseTask {
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return intTable[0];
     }
 

@@ -105,7 +105,7 @@ public class ZebakPrayerTask extends ScriptTask {
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return constants[2];
     }
 
