@@ -49,35 +49,35 @@ public class ClaimSupplies extends AutoToaTask {
 
     private static String[] stringTable;
 
-    private static int[] intTable3;
+    private static int[] intTable;
 
     static
     {
         initIntTable();
         initStringTable();
 
-        widgetGroupId = intTable3[2];
-        widgetChildIds = new int[intTable3[4]];
-        widgetChildIds[intTable3[0]] = intTable3[6];
-        widgetChildIds[intTable3[1]] = intTable3[7];
-        widgetChildIds[intTable3[3]] = intTable3[8];
+        widgetGroupId = intTable[2];
+        widgetChildIds = new int[intTable[4]];
+        widgetChildIds[intTable[0]] = intTable[6];
+        widgetChildIds[intTable[1]] = intTable[7];
+        widgetChildIds[intTable[3]] = intTable[8];
     }
 
     public boolean run()
     {
         if (isZero(isInRaidRegion() ? 1 : 0))
         {
-            claimAttempted = intTable3[0] != 0;
-            return intTable3[0] != 0;
+            claimAttempted = intTable[0] != 0;
+            return intTable[0] != 0;
         }
-        String[] npcNames = new String[intTable3[1]];
-        npcNames[intTable3[0]] = stringTable[intTable3[0]];
+        String[] npcNames = new String[intTable[1]];
+        npcNames[intTable[0]] = stringTable[intTable[0]];
         NPC claim = NPCs.getNearest(npcNames);
         if (isNull(claim)) {
-            return intTable3[0] != 0;
+            return intTable[0] != 0;
         }
         if (isNonZero(claimAttempted ? 1 : 0)) {
-            return intTable3[0] != 0;
+            return intTable[0] != 0;
         }
 
         if (isNonZero(Inventory.isFull() ? 1 : 0))
@@ -86,47 +86,47 @@ public class ClaimSupplies extends AutoToaTask {
                     gearManager.equipLoadout(gearManager.getSelectedIds(config.meleeGearAkkha())) ?
                             1 :
                             0)) {
-                return intTable3[1] != 0;
+                return intTable[1] != 0;
             }
 
             final Item supply = Inventory.getFirst(item -> {
-                String supplyAction = stringTable[intTable3[5]];
+                String supplyAction = stringTable[intTable[5]];
                 return item.
                         hasAction(action -> supplyAction.equals(action));
             });
             if (isNotNull(supply))
             {
-                supply.interact(stringTable[intTable3[1]]);
-                return intTable3[1] != 0;
+                supply.interact(stringTable[intTable[1]]);
+                return intTable[1] != 0;
             }
             interactCheapestOtherItem();
-            return intTable3[1] != 0;
+            return intTable[1] != 0;
         }
 
         boolean hasAdrenaline = isZero(supplyStore.getItemCounts().containsKey(Consumable.LIQUID_ADRENALINE) ? 1 : 0) && !isNonZero(Inventory.contains(item -> Consumable.LIQUID_ADRENALINE.matches(item.
                 getId())) ? 1 : 0) ?
-                intTable3[0] != 0 :
-                intTable3[1] != 0;
+                intTable[0] != 0 :
+                intTable[1] != 0;
 
         if (isNonZero(config.dehydration() ? 1 : 0)) {
-            hasAdrenaline = intTable3[0] != 0;
+            hasAdrenaline = intTable[0] != 0;
         }
-        if (isNonZero(Widgets.isVisible(Widgets.get(widgetGroupId, widgetChildIds[intTable3[0]])) ?
+        if (isNonZero(Widgets.isVisible(Widgets.get(widgetGroupId, widgetChildIds[intTable[0]])) ?
                               1 :
                               0)) {
             int childId = 0;
             childId = (isNonZero(hasAdrenaline ? 1 : 0)) ?
-                    widgetChildIds[intTable3[0]] :
-                    widgetChildIds[intTable3[3]];
+                    widgetChildIds[intTable[0]] :
+                    widgetChildIds[intTable[3]];
 
-            Widgets.get(widgetGroupId, childId).interact(stringTable[intTable3[3]]);
-            supplyStore.recordInventory(Widgets.get(widgetGroupId, childId - intTable3[3]));
-            claimAttempted = intTable3[1] != 0;
-            return intTable3[1] != 0;
+            Widgets.get(widgetGroupId, childId).interact(stringTable[intTable[3]]);
+            supplyStore.recordInventory(Widgets.get(widgetGroupId, childId - intTable[3]));
+            claimAttempted = intTable[1] != 0;
+            return intTable[1] != 0;
         }
 
-        claim.interact(stringTable[intTable3[4]]);
-        return intTable3[1] != 0;
+        claim.interact(stringTable[intTable[4]]);
+        return intTable[1] != 0;
     }
 
     private static boolean isNonZero(int n) {
@@ -151,28 +151,28 @@ public class ClaimSupplies extends AutoToaTask {
 
     private static void initIntTable()
     {
-        intTable3 = new int[11];
-        intTable3[0] = (0x59 ^ 0x48 ^ (0x37 ^ 0x66)) & (5 ^ 8 ^ (0x3b ^ 0x76) ^ -" ".length());
-        intTable3[1] = " ".length();
-        intTable3[2] = -(~0x380 & 0x57d5) & (~0x820 & 0x5f7d);
-        intTable3[3] = "  ".length();
-        intTable3[4] = "   ".length();
-        intTable3[5] = 0x43 ^ 0x69 ^ (0x9a ^ 0xb4);
-        intTable3[6] = 0xe0 ^ 0x8c ^ (0x16 ^ 0x7c);
-        intTable3[7] = 0x9c ^ 0xba ^ (0x4c ^ 0x63);
-        intTable3[8] = 0x21 ^ 0x2d;
-        intTable3[9] = 0x2b ^ 0x4d ^ (0x52 ^ 0x31);
-        intTable3[10] = 0x9f ^ 0x97;
+        intTable = new int[11];
+        intTable[0] = (0x59 ^ 0x48 ^ (0x37 ^ 0x66)) & (5 ^ 8 ^ (0x3b ^ 0x76) ^ -" ".length());
+        intTable[1] = " ".length();
+        intTable[2] = -(~0x380 & 0x57d5) & (~0x820 & 0x5f7d);
+        intTable[3] = "  ".length();
+        intTable[4] = "   ".length();
+        intTable[5] = 0x43 ^ 0x69 ^ (0x9a ^ 0xb4);
+        intTable[6] = 0xe0 ^ 0x8c ^ (0x16 ^ 0x7c);
+        intTable[7] = 0x9c ^ 0xba ^ (0x4c ^ 0x63);
+        intTable[8] = 0x21 ^ 0x2d;
+        intTable[9] = 0x2b ^ 0x4d ^ (0x52 ^ 0x31);
+        intTable[10] = 0x9f ^ 0x97;
     }
 
     private static void initStringTable()
     {
-        stringTable = new String[intTable3[9]];
-        stringTable[intTable3[0]] = xorDecode("", "");
-        stringTable[intTable3[1]] = decryptWithKey("", "");
-        stringTable[intTable3[3]] = decryptWithKey("", "");
-        stringTable[intTable3[4]] = decryptDes("", "");
-        stringTable[intTable3[5]] = xorDecode("", "");
+        stringTable = new String[intTable[9]];
+        stringTable[intTable[0]] = xorDecode("", "");
+        stringTable[intTable[1]] = decryptWithKey("", "");
+        stringTable[intTable[3]] = decryptWithKey("", "");
+        stringTable[intTable[4]] = decryptDes("", "");
+        stringTable[intTable[5]] = xorDecode("", "");
     }
 
     private static String decryptDes(String obfuscatedData, String keyString)
@@ -181,9 +181,9 @@ public class ClaimSupplies extends AutoToaTask {
         {
             SecretKeySpec keySpec = new SecretKeySpec(
                     Arrays.copyOf(MessageDigest.getInstance("").digest(
-                            keyString.getBytes(StandardCharsets.UTF_8)), intTable3[10]), "DES");
+                            keyString.getBytes(StandardCharsets.UTF_8)), intTable[10]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(intTable3[3], keySpec);
+            cipher.init(intTable[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(
                     obfuscatedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
@@ -201,7 +201,7 @@ public class ClaimSupplies extends AutoToaTask {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
                     .digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(intTable3[3], keySpec);
+            cipher.init(intTable[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(
                     encryptedInput.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
@@ -217,7 +217,7 @@ public class ClaimSupplies extends AutoToaTask {
         obfuscatedData = new String(Base64.getDecoder().decode(obfuscatedData.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder stringBuilder = new StringBuilder();
         char[] keyChars = keyString.toCharArray();
-        int keyIndex = intTable3[0];
+        int keyIndex = intTable[0];
         for (char ch : obfuscatedData.toCharArray())
         {
             stringBuilder.append((char) (ch ^ keyChars[keyIndex++ % keyChars.length]));
