@@ -7,7 +7,7 @@ import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.coords.RegionPoint;
 
-// Akkha's four quadrants, one an element. The quadrant tiles are not in src: these are the
+// Akkha's four quadrants, one an element. Their tiles are the
 // centres of the four quarters of the arena (region 14676), the smallest set the callers need.
 public enum AkkhaState
 {

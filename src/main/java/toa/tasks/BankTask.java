@@ -44,7 +44,7 @@ public class BankTask extends ToaTask
 
 		if (!Bank.isOpen())
 		{
-			// The lobby's bank is not in src/: the nearest bank booth or chest stands for it
+			// The nearest bank booth or chest is taken for the lobby's bank
 			TileObject bank = TileObjects.getNearest(object -> object.getName().startsWith("Bank") && object.hasAction("Bank", "Use"));
 			if (bank == null)
 			{

@@ -29,7 +29,7 @@ public class BoulderPrayerTask extends WardenTaskBase
 	@Override
 	public boolean execute()
 	{
-		// The warden's rock projectile id is not in src: these are the ranged projectiles the other rooms pray missiles against
+		// The warden's rocks are taken to be the ranged projectiles the other rooms pray missiles against
 		boolean boulderIncoming = client.getProjectiles().stream().anyMatch(p -> ToaState.ID_LIST.contains(p.getId()));
 
 		if (boulderIncoming)

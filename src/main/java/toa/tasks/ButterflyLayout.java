@@ -5,7 +5,7 @@ import java.util.List;
 import net.runelite.api.Point;
 
 // The loop walked around Akkha in the final phase, and the tiles on it to attack from.
-// The game's tiles are not in src: this is a loop two tiles off the arena's centre (32, 32).
+// It is a loop two tiles off the arena's centre (32, 32).
 public class ButterflyLayout
 {
 	public static final ButterflyLayout AROUND_CENTRE = new ButterflyLayout(

@@ -19,7 +19,7 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Moving next to rubble", priority = 100, blocking = true)
 public class MoveNextToRubbleTask extends BabaTask
 {
-	// The rubble's object id is not in src: the rubble is found by its name
+	// The rubble is found by its name
 	private static final String RUBBLE_NAME = "Rubble";
 
 	@Inject

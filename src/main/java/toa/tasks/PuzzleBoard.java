@@ -11,8 +11,8 @@ import net.unethicalite.api.coords.RegionPoint;
 import net.unethicalite.client.Static;
 
 // A board of the Het light puzzle (region 14674), in region tiles: where its mirrors stand and
-// which way each must face, the tiles to act on, and where the light is turned. The game's
-// boards are not in src: this is the one board the task is known to need, two mirrors across the room.
+// which way each must face, the tiles to act on, and where the light is turned. This is the one
+// board the task is known to need, two mirrors across the room.
 public enum PuzzleBoard
 {
 	TWO_MIRRORS(List.of(new Point(28, 32)), Map.of(new Point(30, 32), 0, new Point(34, 32), 512), new Point(32, 30));

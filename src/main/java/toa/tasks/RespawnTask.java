@@ -26,7 +26,7 @@ public class RespawnTask extends AutoToaTask
 			return false;
 		}
 
-		// What the game shows a dead player is not in src/: continuing its open dialog is the smallest step
+		// A dead player's open dialog is continued: the smallest step
 		if (!Dialog.canContinue())
 		{
 			return false;

@@ -130,7 +130,7 @@ public class ScanState {
     }
 
     // Akkha's memory special: each light shows the next quadrant to stand in, and each blast that follows
-    // ends the turn of the first. The game's graphic ids are not in src: these two stand for them.
+    // ends the turn of the first. These two ids are taken for the light and the blast.
     private static final int MEMORY_LIGHT_ID = 2256;
     private static final int MEMORY_BLAST_ID = 2257;
 

@@ -14,7 +14,7 @@ import net.unethicalite.api.game.Combat;
 @TaskDesc(name = "Using special attack", priority = 15)
 public class SpecialAttackTask extends WardenTaskBase
 {
-	// The worn weapon's special attack cost is not in src: 50% is the common cost
+	// 50% is taken for the worn weapon's special attack cost, the common cost
 	private static final int specCost = 50;
 
 	@Inject

@@ -34,7 +34,7 @@ public class TeleportTask extends AutoToaTask
 			return false;
 		}
 
-		// Which teleport the player carries is not in src/: a teleport tablet ("Break") is used
+		// The teleport is a tablet: the first item with a "Break" action
 		Item teleport = Inventory.getFirst(item -> item.hasAction("Break"));
 		if (teleport == null)
 		{

@@ -46,7 +46,7 @@ public class TeleportToRaidTask extends AutoToaTask
 			return true;
 		}
 
-		// Where the Jaltevas teleport lands is not in src/: it is taken to be the lobby region
+		// The Jaltevas teleport is taken to land in the lobby region
 		Item sceptre = Inventory.getFirst(item -> item.getName().startsWith("Pharaoh's sceptre"));
 		if (sceptre == null)
 		{
