@@ -51,7 +51,7 @@ public abstract class AutoToaTask extends Task
 	@Inject
 	protected RegionFinder regionFinder;
 	@Inject
-	protected LootTracker combatHelper;
+	protected LootTracker lootTracker;
 	@Inject
 	protected SquireAutoTOA autoTOA;
 	@Inject
@@ -155,7 +155,7 @@ public abstract class AutoToaTask extends Task
 				return false;
 			}
 			tear.interact(stringTable[0]);
-			combatHelper.updateChangeTick();
+			lootTracker.updateChangeTick();
 
 			if (lessThan(Prayers.getPoints(), 30))
 			{
@@ -199,8 +199,8 @@ public abstract class AutoToaTask extends Task
 
 		Combat.toggleSpec();
 
-		combatHelper.updateClearTick();
-		combatHelper.updateChangeTick();
+		lootTracker.updateClearTick();
+		lootTracker.updateChangeTick();
 		autoTOA.setRunning(false);
 		autoTOA.setLastTurnTick(client.getTickCount());
 		return true;

@@ -33,12 +33,12 @@ public class ConsumeTask extends AutoToaTask
 		}
 
 		Item adrenaline = Inventory.getFirst(item -> Consumable.LIQUID_ADRENALINE.matches(item.getId()));
-		if (adrenaline == null || !combatHelper.isTimeoutElapsed())
+		if (adrenaline == null || !lootTracker.isTimeoutElapsed())
 		{
 			return false;
 		}
 
-		combatHelper.updateChangeTick();
+		lootTracker.updateChangeTick();
 		adrenaline.interact("Drink");
 		return true;
 	}

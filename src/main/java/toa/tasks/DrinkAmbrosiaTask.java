@@ -22,12 +22,12 @@ public class DrinkAmbrosiaTask extends AutoToaTask
 	@Override
 	public boolean run()
 	{
-		if (!client.isInInstancedRegion() || !combatHelper.isTimeoutElapsed())
+		if (!client.isInInstancedRegion() || !lootTracker.isTimeoutElapsed())
 		{
 			return false;
 		}
 
-		boolean outOfHealth = combatHelper.isLowHealth()
+		boolean outOfHealth = lootTracker.isLowHealth()
 			&& !Inventory.contains(item -> item.hasAction("Eat") || Consumable.NECTAR.matches(item.getId()));
 		boolean outOfPrayer = Prayers.getPoints() == 0
 			&& !Inventory.contains(item -> Consumable.TEARS_OF_ELIDINIS.matches(item.getId()));
@@ -42,7 +42,7 @@ public class DrinkAmbrosiaTask extends AutoToaTask
 			return false;
 		}
 
-		combatHelper.updateChangeTick();
+		lootTracker.updateChangeTick();
 		ambrosia.interact("Drink");
 		return true;
 	}

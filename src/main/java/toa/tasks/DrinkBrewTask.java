@@ -27,7 +27,7 @@ public class DrinkBrewTask extends AutoToaTask
 		}
 
 		// shouldFight() holds the health thresholds: 50 near its named NPC, 70 at the Wardens, else 40 under attack or 30
-		if (!combatHelper.isTimeoutElapsed() || !combatHelper.shouldFight())
+		if (!lootTracker.isTimeoutElapsed() || !lootTracker.shouldFight())
 		{
 			return false;
 		}
@@ -38,7 +38,7 @@ public class DrinkBrewTask extends AutoToaTask
 			return false;
 		}
 
-		combatHelper.updateChangeTick();
+		lootTracker.updateChangeTick();
 		nectar.interact("Drink");
 		return true;
 	}

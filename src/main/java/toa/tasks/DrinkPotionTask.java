@@ -24,7 +24,7 @@ public class DrinkPotionTask extends AutoToaTask
 	@Override
 	public boolean run()
 	{
-		if (!client.isInInstancedRegion() || !combatHelper.isTimeoutElapsed())
+		if (!client.isInInstancedRegion() || !lootTracker.isTimeoutElapsed())
 		{
 			return false;
 		}
@@ -40,7 +40,7 @@ public class DrinkPotionTask extends AutoToaTask
 			return false;
 		}
 
-		combatHelper.updateChangeTick();
+		lootTracker.updateChangeTick();
 		tears.interact("Drink");
 		return true;
 	}

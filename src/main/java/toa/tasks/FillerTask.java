@@ -27,7 +27,7 @@ public class FillerTask extends AutoToaTask
 	@Override
 	public boolean run()
 	{
-		if (!isInMapRegion(LOOT_ROOM_REGION) || !combatHelper.isTimeoutElapsed())
+		if (!isInMapRegion(LOOT_ROOM_REGION) || !lootTracker.isTimeoutElapsed())
 		{
 			return false;
 		}
@@ -46,7 +46,7 @@ public class FillerTask extends AutoToaTask
 			return false;
 		}
 
-		combatHelper.updateChangeTick();
+		lootTracker.updateChangeTick();
 		supply.interact("Drink");
 		return true;
 	}

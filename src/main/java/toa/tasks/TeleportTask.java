@@ -21,7 +21,7 @@ public class TeleportTask extends AutoToaTask
 	@Override
 	public boolean run()
 	{
-		if (!client.isInInstancedRegion() || !combatHelper.isLowHealth())
+		if (!client.isInInstancedRegion() || !lootTracker.isLowHealth())
 		{
 			return false;
 		}
