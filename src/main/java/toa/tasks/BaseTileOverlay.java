@@ -101,7 +101,7 @@ public abstract class BaseTileOverlay extends Overlay {
         }
 
         graphics.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), outlineAlpha));
-        graphics.setStroke(new BasicStroke((float) strokeWidth));
+        graphics.setStroke(new BasicStroke(strokeWidth));
         graphics.draw(poly);
         graphics.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), fillAlpha));
         graphics.fill(poly);
@@ -129,7 +129,7 @@ public abstract class BaseTileOverlay extends Overlay {
     protected void drawFilledPolygon(Graphics2D graphics, Color color, Polygon polygon, int strokeWidth, int fillAlpha) {
         if (isNotNull(polygon)) {
             graphics.setColor(color);
-            graphics.setStroke(new BasicStroke((float) strokeWidth));
+            graphics.setStroke(new BasicStroke(strokeWidth));
             graphics.draw(polygon);
             graphics.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), fillAlpha));
             graphics.fill(polygon);

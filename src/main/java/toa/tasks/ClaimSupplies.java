@@ -114,8 +114,7 @@ public class ClaimSupplies extends AutoToaTask {
         if (isNonZero(Widgets.isVisible(Widgets.get(widgetGroupId, widgetChildIds[intTable[0]])) ?
                               1 :
                               0)) {
-            int childId = 0;
-            childId = (isNonZero(hasAdrenaline ? 1 : 0)) ?
+            int childId = (isNonZero(hasAdrenaline ? 1 : 0)) ?
                     widgetChildIds[intTable[0]] :
                     widgetChildIds[intTable[3]];
 

@@ -40,7 +40,6 @@ public class ObjectOverlay extends BaseTileOverlay {
             if (localPoint == null) continue;
             final Polygon poly = Perspective.getCanvasTilePoly(client, localPoint);
             if (poly == null) continue;
-            final Integer tick = markerSource.getTickByPoint().get(point);
             final GraphicsObject object = markerSource.getSpawnedByPoint().get(point);
             final Color color = colorFor(object);
             int frame = object.getFrame();
